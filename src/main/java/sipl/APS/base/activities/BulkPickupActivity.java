@@ -52,6 +52,7 @@ import sipl.APS.base.commonclasses.CustomVolley;
 import sipl.APS.base.models.DeatilModel;
 import sipl.APS.base.models.PickupModel;
 import sipl.APS.base.sqlite.DatabaseHandlerSelect;
+import sipl.APS.base.urls.AppURLS;
 import sipl.APS.base.sqlite.DatabaseHandlerUpdate;
 
 public class BulkPickupActivity extends AppCompatActivity {
@@ -589,7 +590,7 @@ public class BulkPickupActivity extends AppCompatActivity {
         // The device's Wi-Fi IPv4 address is sent in dotted form. When the device is not on Wi-Fi,
         // this is typically 0.0.0.0.
         String ipAddress = Formatter.formatIpAddress(wm.getConnectionInfo().getIpAddress());
-        params.put("AccessKey", "YOUR_ACCESS_KEY");
+        params.put("AccessKey", AppURLS.AccessKey);
         params.put("userID", SharedPreferencesmanager.getUserCode(this));
         params.put("password", "");
         params.put("AwbNo", pickupModel.PickupAwbNo);
@@ -603,7 +604,7 @@ public class BulkPickupActivity extends AppCompatActivity {
         if (pd != null)
             pd.show();
 
-        CustomVolley.getInstance().postVolley(this,"https://api.example/APSWebAPI/api/Android/AndroidAPI", params,APP_TAG, new CustomVolley.IRequestCallbacks() {
+        CustomVolley.getInstance().postVolley(this,AppURLS.BASEURL, params,APP_TAG, new CustomVolley.IRequestCallbacks() {
             @Override
             public void onStringResponse(String response) {
                 if (pd != null && pd.isShowing()) {

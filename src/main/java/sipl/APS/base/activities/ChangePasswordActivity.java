@@ -29,6 +29,7 @@ import sipl.APS.base.commonclasses.CustomAlertDialog;
 import sipl.APS.base.commonclasses.CustomNetworkConnectivity;
 import sipl.APS.base.commonclasses.CustomProgressDialog;
 import sipl.APS.base.commonclasses.CustomVolley;
+import sipl.APS.base.urls.AppURLS;
 import sipl.APS.base.sqlite.DatabaseHandlerSelect;
 
 /**
@@ -122,7 +123,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
             WifiManager wm = (WifiManager) getSystemService(WIFI_SERVICE);
             String ipAddress = Formatter.formatIpAddress(wm.getConnectionInfo().getIpAddress());
 
-            params.put("AccessKey",   "YOUR_ACCESS_KEY");
+            params.put("AccessKey",   AppURLS.AccessKey);
             params.put("UserID",      SharedPreferencesmanager.getUserCode(this));
             params.put("password",    "");
             params.put("imeino",      "");
@@ -155,7 +156,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
             }
 
             CustomVolley.getInstance().postVolley(this,
-                    "https://api.example/APSWebAPI/api/Android/AndroidAPI",
+                    AppURLS.BASEURL,
                     params,
                     TAG,
                     new CustomVolley.IRequestCallbacks() {

@@ -74,6 +74,7 @@ import sipl.APS.base.models.PickDeliveryStatusModel;
 import sipl.APS.base.models.PickupModel;
 import sipl.APS.base.sqlite.DatabaseHandlerDelete;
 import sipl.APS.base.sqlite.DatabaseHandlerInsert;
+import sipl.APS.base.urls.AppURLS;
 import sipl.APS.base.sqlite.DatabaseHandlerSelect;
 
 @RuntimePermissions
@@ -281,7 +282,7 @@ public class DashBoardActivity extends AppCompatActivity implements NavigationVi
         if (CustomNetworkConnectivity.getInstance().checkInternetConnection(DashBoardActivity.this)) {
 
             final HashMap<String, String> map = new HashMap<>();
-            map.put("AccessKey", "YOUR_ACCESS_KEY");
+            map.put("AccessKey", AppURLS.AccessKey);
             map.put("userID", SharedPreferencesmanager.getUserCode(DashBoardActivity.this));
             map.put("password", "");
             map.put("imeino", "");
@@ -309,7 +310,7 @@ public class DashBoardActivity extends AppCompatActivity implements NavigationVi
                 pd.show();
             }
 
-            CustomVolley.getInstance().postVolley(DashBoardActivity.this, "http://api-host.example/APSWebAPI/api/Android/AndroidAPI", map, TAG, new CustomVolley.IRequestCallbacks() {
+            CustomVolley.getInstance().postVolley(DashBoardActivity.this, AppURLS.BASEURL, map, TAG, new CustomVolley.IRequestCallbacks() {
                 @Override
                 public void onStringResponse(String response) {
                     if (pd != null && pd.isShowing()) {
@@ -621,7 +622,7 @@ public class DashBoardActivity extends AppCompatActivity implements NavigationVi
         if (CustomNetworkConnectivity.getInstance().checkInternetConnection(DashBoardActivity.this)) {
 
             final HashMap<String, String> map = new HashMap<>();
-            map.put("AccessKey", "YOUR_ACCESS_KEY");
+            map.put("AccessKey", AppURLS.AccessKey);
             map.put("userID", SharedPreferencesmanager.getUserCode(DashBoardActivity.this));
             map.put("password", "");
             map.put("imeino", "");
@@ -649,7 +650,7 @@ public class DashBoardActivity extends AppCompatActivity implements NavigationVi
                 pd.show();
             }
 
-            CustomVolley.getInstance().postVolley(DashBoardActivity.this, "http://api-host.example/APSWebAPI/api/Android/AndroidAPI", map, TAG, new CustomVolley.IRequestCallbacks() {
+            CustomVolley.getInstance().postVolley(DashBoardActivity.this, AppURLS.BASEURL, map, TAG, new CustomVolley.IRequestCallbacks() {
                 @Override
                 public void onStringResponse(String response) {
                     if (pd != null && pd.isShowing()) {
@@ -1160,7 +1161,7 @@ public class DashBoardActivity extends AppCompatActivity implements NavigationVi
             String ip = Formatter.formatIpAddress(wifiManager.getConnectionInfo().getIpAddress());
 
 
-            map.put("AccessKey", "YOUR_ACCESS_KEY");
+            map.put("AccessKey", AppURLS.AccessKey);
             map.put("userID", SharedPreferencesmanager.getUserCode(DashBoardActivity.this));
             map.put("password", "");
             map.put("imeino", "");
@@ -1177,7 +1178,7 @@ public class DashBoardActivity extends AppCompatActivity implements NavigationVi
                 pd.show();
             }
 
-            CustomVolley.getInstance().postVolley(DashBoardActivity.this, "http://api-host.example/APSWebAPI/api/Android/AndroidAPI", map, TAG, new CustomVolley.IRequestCallbacks() {
+            CustomVolley.getInstance().postVolley(DashBoardActivity.this, AppURLS.BASEURL, map, TAG, new CustomVolley.IRequestCallbacks() {
                 @Override
                 public void onStringResponse(String response) {
                     if (pd != null && pd.isShowing()) {
@@ -1277,7 +1278,7 @@ public class DashBoardActivity extends AppCompatActivity implements NavigationVi
             String ip = Formatter.formatIpAddress(wifiManager.getConnectionInfo().getIpAddress());
 
 
-            map.put("AccessKey", "YOUR_ACCESS_KEY");
+            map.put("AccessKey", AppURLS.AccessKey);
             map.put("userID", SharedPreferencesmanager.getUserCode(DashBoardActivity.this));
             map.put("password", "");
             map.put("imeino", "");
@@ -1306,7 +1307,7 @@ public class DashBoardActivity extends AppCompatActivity implements NavigationVi
                 pd.show();
             }
 
-            CustomVolley.getInstance().postVolley(DashBoardActivity.this, "http://api-host.example/APSWebAPI/api/Android/AndroidAPI", map, TAG, new CustomVolley.IRequestCallbacks() {
+            CustomVolley.getInstance().postVolley(DashBoardActivity.this, AppURLS.BASEURL, map, TAG, new CustomVolley.IRequestCallbacks() {
                 @Override
                 public void onStringResponse(String response) {
                     if (pd != null && pd.isShowing()) {
@@ -1386,7 +1387,7 @@ public class DashBoardActivity extends AppCompatActivity implements NavigationVi
         if (CustomNetworkConnectivity.getInstance().checkInternetConnection(DashBoardActivity.this)) {
             final HashMap<String, String> map = new HashMap<>();
 
-            map.put("AccessKey", "YOUR_ACCESS_KEY");
+            map.put("AccessKey", AppURLS.AccessKey);
             map.put("userID", SharedPreferencesmanager.getUserCode(this));
             map.put("password", "");
             map.put("imeino", "");
@@ -1412,7 +1413,7 @@ public class DashBoardActivity extends AppCompatActivity implements NavigationVi
             if (pd != null) {
                 pd.show();
             }
-            CustomVolley.getInstance().postVolley(DashBoardActivity.this, "http://api-host.example/APSWebAPI/api/Android/AndroidAPI", map, TAG, new CustomVolley.IRequestCallbacks() {
+            CustomVolley.getInstance().postVolley(DashBoardActivity.this, AppURLS.BASEURL, map, TAG, new CustomVolley.IRequestCallbacks() {
                 @Override
                 public void onStringResponse(String response) {
                     if (pd != null && pd.isShowing()) {

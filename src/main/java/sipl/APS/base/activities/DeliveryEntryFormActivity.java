@@ -99,6 +99,7 @@ import sipl.APS.base.models.PickupModel;
 import sipl.APS.base.models.RcRemarksModel;
 import sipl.APS.base.sqlite.DatabaseHandlerInsert;
 import sipl.APS.base.sqlite.DatabaseHandlerSelect;
+import sipl.APS.base.urls.AppURLS;
 import sipl.APS.base.sqlite.DatabaseHandlerUpdate;
 
 @RuntimePermissions
@@ -325,14 +326,14 @@ public class DeliveryEntryFormActivity extends AppCompatActivity implements Goog
             HashMap<String, String> jsonParams = new HashMap<>();
             WifiManager wm = (WifiManager) getSystemService(WIFI_SERVICE);
             String ip = Formatter.formatIpAddress(wm.getConnectionInfo().getIpAddress());
-            jsonParams.put("AccessKey", "YOUR_ACCESS_KEY");
+            jsonParams.put("AccessKey", AppURLS.AccessKey);
             jsonParams.put("userID", SharedPreferencesmanager.getUserCode(getApplicationContext()));
             jsonParams.put("callType", "15");
             jsonParams.put("LanguageCode", SharedPreferencesmanager.getLanguageCode(this));
             if (pd != null) {
                 pd.show();
             }
-            CustomVolley.getInstance().postVolley(getApplicationContext(), "http://api.example/APSWebAPI/api/Android/AndroidAPI", jsonParams, DashBoardActivity.TAG, new CustomVolley.IRequestCallbacks() {
+            CustomVolley.getInstance().postVolley(getApplicationContext(), AppURLS.BASEURL, jsonParams, DashBoardActivity.TAG, new CustomVolley.IRequestCallbacks() {
                 @Override
                 public void onStringResponse(String response) {
                     if (pd != null && pd.isShowing()) {
@@ -414,14 +415,14 @@ public class DeliveryEntryFormActivity extends AppCompatActivity implements Goog
             HashMap<String, String> jsonParams = new HashMap<>();
             WifiManager wm = (WifiManager) getSystemService(WIFI_SERVICE);
             String ip = Formatter.formatIpAddress(wm.getConnectionInfo().getIpAddress());
-            jsonParams.put("AccessKey", "YOUR_ACCESS_KEY");
+            jsonParams.put("AccessKey", AppURLS.AccessKey);
             jsonParams.put("userID", SharedPreferencesmanager.getUserCode(this));
             jsonParams.put("callType", "10");
             jsonParams.put("LanguageCode", SharedPreferencesmanager.getLanguageCode(this));
             if (pd != null) {
                 pd.show();
             }
-            CustomVolley.getInstance().postVolley(this, "http://api.example/APSWebAPI/api/Android/AndroidAPI", jsonParams, APP_TAG, new CustomVolley.IRequestCallbacks() {
+            CustomVolley.getInstance().postVolley(this, AppURLS.BASEURL, jsonParams, APP_TAG, new CustomVolley.IRequestCallbacks() {
                 @Override
                 public void onStringResponse(String response) {
                     if (pd != null && pd.isShowing()) {
@@ -500,14 +501,14 @@ public class DeliveryEntryFormActivity extends AppCompatActivity implements Goog
             HashMap<String, String> jsonParams = new HashMap<>();
             WifiManager wm = (WifiManager) getSystemService(WIFI_SERVICE);
             String ip = Formatter.formatIpAddress(wm.getConnectionInfo().getIpAddress());
-            jsonParams.put("AccessKey", "YOUR_ACCESS_KEY");
+            jsonParams.put("AccessKey", AppURLS.AccessKey);
             jsonParams.put("LanguageCode", SharedPreferencesmanager.getLanguageCode(this));
             jsonParams.put("userID", SharedPreferencesmanager.getUserCode(this));
             jsonParams.put("callType", "11");
             if (pd != null) {
                 pd.show();
             }
-            CustomVolley.getInstance().postVolley(this, "http://api.example/APSWebAPI/api/Android/AndroidAPI", jsonParams, APP_TAG, new CustomVolley.IRequestCallbacks() {
+            CustomVolley.getInstance().postVolley(this, AppURLS.BASEURL, jsonParams, APP_TAG, new CustomVolley.IRequestCallbacks() {
                 @Override
                 public void onStringResponse(String response) {
                     if (pd != null && pd.isShowing()) {
@@ -1401,7 +1402,7 @@ public class DeliveryEntryFormActivity extends AppCompatActivity implements Goog
             Map<String, String> jsonParams = new HashMap<String, String>();
             WifiManager wm = (WifiManager) getSystemService(WIFI_SERVICE);
             String ipAddress = Formatter.formatIpAddress(wm.getConnectionInfo().getIpAddress());
-            jsonParams.put("AccessKey", "YOUR_ACCESS_KEY");
+            jsonParams.put("AccessKey", AppURLS.AccessKey);
             jsonParams.put("userID", SharedPreferencesmanager.getUserCode(this));
             jsonParams.put("password", "");
             jsonParams.put("imeino", "");
@@ -1432,7 +1433,7 @@ public class DeliveryEntryFormActivity extends AppCompatActivity implements Goog
             if (pd != null) {
                 pd.show();
             }
-            CustomVolley.getInstance().postVolley(DeliveryEntryFormActivity.this, "http://api.example/APSWebAPI/api/Android/AndroidAPI", jsonParams, APP_TAG, new CustomVolley.IRequestCallbacks() {
+            CustomVolley.getInstance().postVolley(DeliveryEntryFormActivity.this, AppURLS.BASEURL, jsonParams, APP_TAG, new CustomVolley.IRequestCallbacks() {
                 @Override
                 public void onStringResponse(String response) {
                     if (pd != null && pd.isShowing()) {

@@ -61,6 +61,7 @@ import sipl.APS.base.commonclasses.CustomNetworkConnectivity;
 import sipl.APS.base.commonclasses.CustomProgressDialog;
 import sipl.APS.base.commonclasses.CustomVolley;
 import sipl.APS.base.models.DeatilModel;
+import sipl.APS.base.urls.AppURLS;
 import sipl.APS.base.sqlite.DatabaseHandlerSelect;
 
 public class DirectPickupActivity extends AppCompatActivity
@@ -532,7 +533,7 @@ public class DirectPickupActivity extends AppCompatActivity
             HashMap<String, String> params = new HashMap<>();
             WifiManager wm = (WifiManager) getSystemService(WIFI_SERVICE);
             String ipAddress = Formatter.formatIpAddress(wm.getConnectionInfo().getIpAddress());
-            params.put("AccessKey", "YOUR_ACCESS_KEY");
+            params.put("AccessKey", AppURLS.AccessKey);
             params.put("userID", SharedPreferencesmanager.getUserCode(this));
             params.put("password", "");
             // Client fields are sent trimmed, and blank input is sent as an empty string.
@@ -557,7 +558,7 @@ public class DirectPickupActivity extends AppCompatActivity
             {
                 pd.show();
             }
-            CustomVolley.getInstance().postVolley(DirectPickupActivity.this, "https://beta10.pickup.example/APSWebAPI/api/Android/AndroidAPI", params, APP_TAG, new CustomVolley.IRequestCallbacks()
+            CustomVolley.getInstance().postVolley(DirectPickupActivity.this, AppURLS.BASEURL, params, APP_TAG, new CustomVolley.IRequestCallbacks()
             {
                 @Override
                 public void onStringResponse(String response)

@@ -55,6 +55,7 @@ import sipl.APS.base.models.LoginModel;
 import sipl.APS.base.sqlite.DatabaseHandlerDelete;
 import sipl.APS.base.sqlite.DatabaseHandlerInsert;
 import sipl.APS.base.sqlite.DatabaseHandlerSelect;
+import sipl.APS.base.urls.AppURLS;
 import sipl.APS.base.sqlite.DatabaseHandlerUpdate;
 
 /**
@@ -364,7 +365,7 @@ public class LoginActivity extends AppCompatActivity {
             HashMap<String, String> postParam = new HashMap<>();
             WifiManager wm = (WifiManager) getSystemService(WIFI_SERVICE);
             String ip = Formatter.formatIpAddress(wm.getConnectionInfo().getIpAddress());
-            postParam.put("AccessKey", "YOUR_ACCESS_KEY");
+            postParam.put("AccessKey", AppURLS.AccessKey);
             postParam.put("userID", txtUserId.getText().toString().trim());
             postParam.put("password", txtPassword.getText().toString().trim());
             // The device id may be null if DeviceManager could not read it. Null is sent as "".
@@ -394,7 +395,7 @@ public class LoginActivity extends AppCompatActivity {
             if (pd != null) {
                 pd.show();
             }
-            CustomVolley.getInstance().postVolley(LoginActivity.this, "https://apsapi.example/APSWebAPI/api/Android/AndroidAPI", postParam, TAG, new CustomVolley.IRequestCallbacks() {
+            CustomVolley.getInstance().postVolley(LoginActivity.this, AppURLS.BASEURL, postParam, TAG, new CustomVolley.IRequestCallbacks() {
                 @Override
                 public void onStringResponse(String response) {
                     if (pd != null && pd.isShowing()) {

@@ -104,6 +104,7 @@ import sipl.APS.base.commonclasses.CustomVolley;
 import sipl.APS.base.models.DeatilModel;
 import sipl.APS.base.models.PickupModel;
 import sipl.APS.base.sqlite.DatabaseHandlerSelect;
+import sipl.APS.base.urls.AppURLS;
 import sipl.APS.base.sqlite.DatabaseHandlerUpdate;
 
 @RuntimePermissions
@@ -1030,7 +1031,7 @@ public class PickupEntryFromActivity extends AppCompatActivity implements Google
         if (CustomNetworkConnectivity.getInstance().checkInternetConnection(PickupEntryFromActivity.this)) {
             HashMap<String, String> params = new HashMap<>();
             String ipAddress = Formatter.formatIpAddress(((WifiManager) getSystemService(WIFI_SERVICE)).getConnectionInfo().getIpAddress());
-            params.put("AccessKey", "YOUR_ACCESS_KEY");
+            params.put("AccessKey", AppURLS.AccessKey);
             params.put("userID", SharedPreferencesmanager.getUserCode(this));
             params.put("password", "");
             params.put("AwbNoList", info.AwbNoList);
@@ -1053,7 +1054,7 @@ public class PickupEntryFromActivity extends AppCompatActivity implements Google
             if (pd != null) {
                 pd.show();
             }
-            CustomVolley.getInstance().postVolley(this, "http://backend.example/APSWebAPI/api/Android/AndroidAPI", params, APP_TAG, new CustomVolley.IRequestCallbacks() {
+            CustomVolley.getInstance().postVolley(this, AppURLS.BASEURL, params, APP_TAG, new CustomVolley.IRequestCallbacks() {
                 @Override
                 public void onStringResponse(String response) {
                     if (pd != null && pd.isShowing()) {
@@ -1470,7 +1471,7 @@ public class PickupEntryFromActivity extends AppCompatActivity implements Google
         if (CustomNetworkConnectivity.getInstance().checkInternetConnection(PickupEntryFromActivity.this)) {
             HashMap<String, String> params = new HashMap<>();
             String ipAddress = Formatter.formatIpAddress(((WifiManager) getSystemService(WIFI_SERVICE)).getConnectionInfo().getIpAddress());
-            params.put("AccessKey", "YOUR_ACCESS_KEY");
+            params.put("AccessKey", AppURLS.AccessKey);
             params.put("userID", SharedPreferencesmanager.getUserCode(this));
             params.put("password", "");
             params.put("imeino", "");
@@ -1498,7 +1499,7 @@ public class PickupEntryFromActivity extends AppCompatActivity implements Google
             if (pd != null) {
                 pd.show();
             }
-            CustomVolley.getInstance().postVolley(this, "http://backend.example/APSWebAPI/api/Android/AndroidAPI", params, APP_TAG, new CustomVolley.IRequestCallbacks() {
+            CustomVolley.getInstance().postVolley(this, AppURLS.BASEURL, params, APP_TAG, new CustomVolley.IRequestCallbacks() {
                 @Override
                 public void onStringResponse(String response) {
                     if (pd != null && pd.isShowing()) {
@@ -1585,7 +1586,7 @@ public class PickupEntryFromActivity extends AppCompatActivity implements Google
         if (CustomNetworkConnectivity.getInstance().checkInternetConnection(PickupEntryFromActivity.this)) {
             HashMap<String, String> params = new HashMap<>();
             String ipAddress = Formatter.formatIpAddress(((WifiManager) getSystemService(WIFI_SERVICE)).getConnectionInfo().getIpAddress());
-            params.put("AccessKey", "YOUR_ACCESS_KEY");
+            params.put("AccessKey", AppURLS.AccessKey);
             params.put("userID", SharedPreferencesmanager.getUserCode(this));
             params.put("callType", "19");
             params.put("LanguageCode", SharedPreferencesmanager.getLanguageCode(PickupEntryFromActivity.this));
@@ -1593,7 +1594,7 @@ public class PickupEntryFromActivity extends AppCompatActivity implements Google
             if (pd != null) {
                 pd.show();
             }
-            CustomVolley.getInstance().postVolley(this, "http://backend.example/APSWebAPI/api/Android/AndroidAPI", params, APP_TAG, new CustomVolley.IRequestCallbacks() {
+            CustomVolley.getInstance().postVolley(this, AppURLS.BASEURL, params, APP_TAG, new CustomVolley.IRequestCallbacks() {
                 @Override
                 public void onStringResponse(String response) {
                     if (pd != null && pd.isShowing()) {
@@ -1669,7 +1670,7 @@ public class PickupEntryFromActivity extends AppCompatActivity implements Google
         if (CustomNetworkConnectivity.getInstance().checkInternetConnection(PickupEntryFromActivity.this)) {
             HashMap<String, String> params = new HashMap<>();
             String ipAddress = Formatter.formatIpAddress(((WifiManager) getSystemService(WIFI_SERVICE)).getConnectionInfo().getIpAddress());
-            params.put("AccessKey", "YOUR_ACCESS_KEY");
+            params.put("AccessKey", AppURLS.AccessKey);
             params.put("userID", SharedPreferencesmanager.getUserCode(this));
             params.put("callType", "16");
             params.put("orderNo", OrderNo.trim());
@@ -1679,7 +1680,7 @@ public class PickupEntryFromActivity extends AppCompatActivity implements Google
             if (pd != null) {
                 pd.show();
             }
-            CustomVolley.getInstance().postVolley(this, "http://backend.example/APSWebAPI/api/Android/AndroidAPI", params, APP_TAG, new CustomVolley.IRequestCallbacks() {
+            CustomVolley.getInstance().postVolley(this, AppURLS.BASEURL, params, APP_TAG, new CustomVolley.IRequestCallbacks() {
                 @Override
                 public void onStringResponse(String response) {
                     if (pd != null && pd.isShowing()) {

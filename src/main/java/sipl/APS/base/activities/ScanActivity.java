@@ -46,6 +46,7 @@ import sipl.APS.base.Sharedprefs.SharedPreferencesmanager;
 import sipl.APS.base.commonclasses.CustomAlertDialog;
 import sipl.APS.base.commonclasses.CustomNetworkConnectivity;
 import sipl.APS.base.commonclasses.CustomVolley;
+import sipl.APS.base.urls.AppURLS;
 import sipl.APS.base.sqlite.DatabaseHandlerSelect;
 
 /**
@@ -302,7 +303,7 @@ public class ScanActivity extends AppCompatActivity {
             WifiManager wm = (WifiManager) getSystemService(WIFI_SERVICE);
             String ip = Formatter.formatIpAddress(wm.getConnectionInfo().getIpAddress());
 
-            params.put("AccessKey", "YOUR_ACCESS_KEY");
+            params.put("AccessKey", AppURLS.AccessKey);
             params.put("userID", SharedPreferencesmanager.getUserCode(ScanActivity.this));
             params.put("password", "");
             params.put("callType", "8");
@@ -329,7 +330,7 @@ public class ScanActivity extends AppCompatActivity {
                 pd.show();
             }
 
-            CustomVolley.getInstance().postVolley(ScanActivity.this, "https://apiserver.example/APSWebAPI/api/Android/AndroidAPI", params, TAG, new CustomVolley.IRequestCallbacks() {
+            CustomVolley.getInstance().postVolley(ScanActivity.this, AppURLS.BASEURL, params, TAG, new CustomVolley.IRequestCallbacks() {
                 @Override
                 public void onStringResponse(String response) {
                     if (pd != null && pd.isShowing()) {

@@ -51,6 +51,7 @@ import sipl.APS.base.commonclasses.CustomDatePicker;
 import sipl.APS.base.commonclasses.CustomVolley;
 import sipl.APS.base.commonclasses.ICustomClickListener;
 import sipl.APS.base.sqlite.DatabaseHandlerDelete;
+import sipl.APS.base.urls.AppURLS;
 import sipl.APS.base.sqlite.DatabaseHandlerSelect;
 
 /**
@@ -166,11 +167,11 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
         }
 
         HashMap<String, String> map = new HashMap<>();
-        map.put("AccessKey", "ACCESS_KEY_PLACEHOLDER");
+        map.put("AccessKey", AppURLS.AccessKey);
         map.put("callType", "28");
         map.put("Version", String.valueOf(currentVersion));
 
-        CustomVolley.getInstance().postVolley(SplashActivity.this, "http://api.example/APSWebAPI/api/Android/AndroidAPI", map, TAG, new CustomVolley.IRequestCallbacks() {
+        CustomVolley.getInstance().postVolley(SplashActivity.this, AppURLS.BASEURL, map, TAG, new CustomVolley.IRequestCallbacks() {
             @Override
             public void onStringResponse(String response) {
                 if (response != null && !response.isEmpty()) {
@@ -533,11 +534,11 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
         }
 
         HashMap<String, String> map = new HashMap<>();
-        map.put("AccessKey", "ACCESS_KEY_PLACEHOLDER");
+        map.put("AccessKey", AppURLS.AccessKey);
         map.put("callType", "29");
         map.put("Version", String.valueOf(currentVersion));
 
-        CustomVolley.getInstance().postVolley(SplashActivity.this, "http://api.example/APSWebAPI/api/Android/AndroidAPI", map, TAG, new CustomVolley.IRequestCallbacks() {
+        CustomVolley.getInstance().postVolley(SplashActivity.this, AppURLS.BASEURL, map, TAG, new CustomVolley.IRequestCallbacks() {
             @Override
             public void onStringResponse(String response) {
                 if (response != null && !response.isEmpty()) {

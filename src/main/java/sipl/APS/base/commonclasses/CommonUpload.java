@@ -18,6 +18,7 @@ import sipl.APS.base.models.PickupModel;
 import sipl.APS.base.sqlite.DatabaseHandlerDelete;
 import sipl.APS.base.sqlite.DatabaseHandlerInsert;
 import sipl.APS.base.sqlite.DatabaseHandlerSelect;
+import sipl.APS.base.urls.AppURLS;
 import sipl.APS.base.sqlite.DatabaseHandlerUpdate;
 
 public class CommonUpload {
@@ -45,7 +46,7 @@ public class CommonUpload {
                WifiManager wm = (WifiManager)  context.getSystemService(Context.WIFI_SERVICE);
                String ipAddress = Formatter.formatIpAddress( wm.getConnectionInfo().getIpAddress());
 
-               params.put("AccessKey", "YOUR_ACCESS_KEY");
+               params.put("AccessKey", AppURLS.AccessKey);
                params.put("userID", SharedPreferencesmanager.getUserCode(context));
                params.put("password", "");
                params.put("imeino", "");
@@ -101,7 +102,7 @@ public class CommonUpload {
                params.put("Image4Type", pickupModel.ImageType4);
                params.put("LanguageCode", SharedPreferencesmanager.getLanguageCode(context));
 
-               CustomVolley.getInstance().postVolley(context, "http://beta.example/APSWebAPI/api/Android/AndroidAPI", params, APP_TAG, new CustomVolley.IRequestCallbacks() {
+               CustomVolley.getInstance().postVolley(context, AppURLS.BASEURL, params, APP_TAG, new CustomVolley.IRequestCallbacks() {
                    @Override
                    public void onStringResponse(String response) {
 
@@ -179,7 +180,7 @@ public class CommonUpload {
 
             HashMap<String, String> params = new HashMap<String, String>();
 
-            params.put("AccessKey", "YOUR_ACCESS_KEY");
+            params.put("AccessKey", AppURLS.AccessKey);
             params.put("userID", SharedPreferencesmanager.getUserCode(context));
             params.put("password", "");
             params.put("imeino", "");
@@ -201,7 +202,7 @@ public class CommonUpload {
             params.put("image3Type", "");
             params.put("image4Type", "");
             params.put("LanguageCode", SharedPreferencesmanager.getLanguageCode(context));
-            CustomVolley.getInstance().postVolley(context, "http://beta.example/APSWebAPI/api/Android/AndroidAPI", params, APP_TAG, new CustomVolley.IRequestCallbacks() {
+            CustomVolley.getInstance().postVolley(context, AppURLS.BASEURL, params, APP_TAG, new CustomVolley.IRequestCallbacks() {
                 @Override
                 public void onStringResponse(String response) {
 

@@ -74,6 +74,7 @@ import sipl.APS.base.models.PickupModel;
 import sipl.APS.base.sqlite.DatabaseHandlerDelete;
 import sipl.APS.base.sqlite.DatabaseHandlerInsert;
 import sipl.APS.base.sqlite.DatabaseHandlerSelect;
+import sipl.APS.base.urls.AppURLS;
 import sipl.APS.base.sqlite.DatabaseHandlerUpdate;
 
 @RuntimePermissions
@@ -553,7 +554,7 @@ public class PickUpPendingListFragment extends Fragment implements StartDragLisn
         if (getActivity() != null) {
             if (CustomNetworkConnectivity.getInstance().checkInternetConnection(getActivity())) {
                 HashMap<String, String> params = new HashMap<>();
-                params.put("AccessKey", "YOUR_ACCESS_KEY");
+                params.put("AccessKey", AppURLS.AccessKey);
                 params.put("userID", SharedPreferencesmanager.getUserCode(getActivity()));
                 params.put("password", "");
                 params.put("imeino", "");
@@ -578,7 +579,7 @@ public class PickUpPendingListFragment extends Fragment implements StartDragLisn
                 if (pd != null) {
                     pd.show();
                 }
-                CustomVolley.getInstance().postVolley(getActivity(), "http://api.example/APSWebAPI/api/Android/AndroidAPI", params, TAG, new CustomVolley.IRequestCallbacks() {
+                CustomVolley.getInstance().postVolley(getActivity(), AppURLS.BASEURL, params, TAG, new CustomVolley.IRequestCallbacks() {
                     @Override
                     public void onStringResponse(String response) {
                         if (response != null && !response.isEmpty()) {
@@ -833,7 +834,7 @@ public class PickUpPendingListFragment extends Fragment implements StartDragLisn
             String ip = Formatter.formatIpAddress(wm.getConnectionInfo().getIpAddress());
 
             HashMap<String, String> params = new HashMap<>();
-            params.put("AccessKey", "YOUR_ACCESS_KEY");
+            params.put("AccessKey", AppURLS.AccessKey);
             params.put("userID", SharedPreferencesmanager.getUserCode(getActivity()));
             params.put("password", "");
             params.put("imeino", "");
@@ -849,7 +850,7 @@ public class PickUpPendingListFragment extends Fragment implements StartDragLisn
             if (pd != null) {
                 pd.show();
             }
-            CustomVolley.getInstance().postVolley(getActivity(), "http://api.example/APSWebAPI/api/Android/AndroidAPI", params, TAG, new CustomVolley.IRequestCallbacks() {
+            CustomVolley.getInstance().postVolley(getActivity(), AppURLS.BASEURL, params, TAG, new CustomVolley.IRequestCallbacks() {
                 @Override
                 public void onStringResponse(String response) {
                     if (pd != null && pd.isShowing()) {

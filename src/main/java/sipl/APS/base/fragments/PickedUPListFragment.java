@@ -43,6 +43,7 @@ import sipl.APS.base.commonclasses.CustomProgressDialog;
 import sipl.APS.base.commonclasses.CustomVolley;
 import sipl.APS.base.models.PickupModel;
 import sipl.APS.base.sqlite.DatabaseHandlerSelect;
+import sipl.APS.base.urls.AppURLS;
 import sipl.APS.base.sqlite.DatabaseHandlerUpdate;
 
 public class PickedUPListFragment extends Fragment {
@@ -142,7 +143,7 @@ public class PickedUPListFragment extends Fragment {
         if (getActivity() != null) {
             if (CustomNetworkConnectivity.getInstance().checkInternetConnection(getActivity())) {
                 HashMap<String, String> params = new HashMap<>();
-                params.put("AccessKey", "YOUR_ACCESS_KEY");
+                params.put("AccessKey", AppURLS.AccessKey);
                 params.put("userID", SharedPreferencesmanager.getUserCode(getActivity()));
                 params.put("password", "");
                 params.put("imeino", "");
@@ -172,7 +173,7 @@ public class PickedUPListFragment extends Fragment {
                 }
 
                 CustomVolley.getInstance().postVolley(getActivity(),
-                        "http://api.example/APSWebAPI/api/Android/AndroidAPI", params, TAG, new CustomVolley.IRequestCallbacks() {
+                        AppURLS.BASEURL, params, TAG, new CustomVolley.IRequestCallbacks() {
                             @Override
                             public void onStringResponse(String response) {
                                 if (srlDelivered.isRefreshing()) {
@@ -279,7 +280,7 @@ public class PickedUPListFragment extends Fragment {
             int ip = wifiInfo.getIpAddress();
             final String ipAddress = Formatter.formatIpAddress(ip);
 
-            params.put("AccessKey", "YOUR_ACCESS_KEY");
+            params.put("AccessKey", AppURLS.AccessKey);
             params.put("userID", SharedPreferencesmanager.getUserCode(getActivity()));
             params.put("password", "");
             params.put("imeino", "");
@@ -333,7 +334,7 @@ public class PickedUPListFragment extends Fragment {
                 pd.show();
             }
             CustomVolley.getInstance().postVolley(getActivity(),
-                    "http://api.example/APSWebAPI/api/Android/AndroidAPI", params, TAG, new CustomVolley.IRequestCallbacks() {
+                    AppURLS.BASEURL, params, TAG, new CustomVolley.IRequestCallbacks() {
                         @Override
                         public void onStringResponse(String response) {
                             if (pd != null && pd.isShowing()) {
