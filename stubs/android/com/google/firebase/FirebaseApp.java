@@ -1,4 +1,7 @@
-/* Stand-in for Firebase's FirebaseApp: keeps the application context that the other Firebase stand-ins use. */
+/*
+ * Stand-in for Firebase's FirebaseApp: keeps the application context that the other Firebase
+ * stand-ins use; FirebaseInitProvider sets it when the app starts, else it is the process's application.
+ */
 package com.google.firebase;
 
 import android.content.Context;
@@ -18,7 +21,12 @@ public class FirebaseApp {
 
     public static synchronized FirebaseApp getInstance() {
         if (instance == null) {
-            throw new IllegalStateException("Default FirebaseApp is not initialized in this process.");
+            try {
+                Context application = (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+                instance = new FirebaseApp(application);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("Default FirebaseApp is not initialized in this process.", e);
+            }
         }
         return instance;
     }
