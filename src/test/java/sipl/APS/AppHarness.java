@@ -128,6 +128,17 @@ public abstract class AppHarness {
         return Robolectric.buildActivity(screen, started[0]).setup().get();
     }
 
+    /** Whether the app has started the given screen since the last look. */
+    protected boolean started(Class<? extends Activity> screen) {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(screen.getName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Starts the app from its launcher screen up to the login screen. */
     protected LoginActivity startToLogin() {
         Robolectric.buildActivity(SplashActivity.class).setup();
