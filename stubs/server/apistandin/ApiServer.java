@@ -1,7 +1,7 @@
 /*
  * Stand-in for the courier app's API server: the one endpoint the app calls,
  * POST /APSWebAPI/api/Android/AndroidAPI (form parameters, dispatched on callType),
- * answering {"Table":[...]} as described in /work/shared/notes/api.md.
+ * answering {"Table":[...]} as the app's callers read it.
  *
  * Master data and the couriers' work lists are seeded from a JSON file
  * (default stubs/server/data.json); all state afterwards lives in memory, so
