@@ -582,6 +582,7 @@ public class BulkPickupActivity extends AppCompatActivity {
         OrderMsg=dbSelect.getLanguageData(Orders);
         listmsg=dbSelect.getLanguageData(listmsgs);
         Cancel=dbSelect.getLanguageData(Cancels);
+        Internet=dbSelect.getLanguageData(Internets);
 
     }
     private void uploadOnLive(PickupModel pickupModel) {
@@ -647,7 +648,7 @@ public class BulkPickupActivity extends AppCompatActivity {
                         JSONArray table = object.getJSONArray("Table");
                         for (int i = 0; i < table.length(); i++) {
                             JSONObject cscObj = table.getJSONObject(i);
-                            int status = cscObj.getInt(Status);
+                            int status = cscObj.getInt("Status");
                             if (status == 1) {
                                 //update
                                 if (AwbNoCount == deatilModelList.size()) {

@@ -308,7 +308,7 @@ public class DeliveryEntryFormActivity extends AppCompatActivity implements Goog
         GPSOn = dbSelect.getLanguageData(GPSOns);
         GPSOff = dbSelect.getLanguageData(GPSOffs);
         Camera = dbSelect.getLanguageData(Cameras);
-        funcationality = dbSelect.getLanguageCode(funcationalitys);
+        funcationality = dbSelect.getLanguageData(funcationalitys);
         ImageCancel = dbSelect.getLanguageData(ImageCancels);
 
         awbnomsg = dbSelect.getLanguageData(awbnomsgs);
@@ -635,6 +635,7 @@ public class DeliveryEntryFormActivity extends AppCompatActivity implements Goog
                 spnDeliveryType.setAdapter(adapter);
             }
             getReason();
+            getDeliveryBranch();
         }
     }
 
@@ -678,6 +679,13 @@ public class DeliveryEntryFormActivity extends AppCompatActivity implements Goog
                 Intent intent = new Intent(DeliveryEntryFormActivity.this, SignatureActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 startActivityForResult(intent, SIGNATURE_ACTIVITY);
+            }
+        });
+
+        imgBt_scan.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startBarcodeScanner();
             }
         });
 
