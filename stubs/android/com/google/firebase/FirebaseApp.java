@@ -1,6 +1,6 @@
 /*
  * Stand-in for Firebase's FirebaseApp: keeps the application context that the other Firebase
- * stand-ins use; FirebaseInitProvider sets it when the app starts, else it is the process's application.
+ * stand-ins use; FirebaseInitProvider sets it when the app starts; it follows the process's current application.
  */
 package com.google.firebase;
 
@@ -20,13 +20,18 @@ public class FirebaseApp {
     }
 
     public static synchronized FirebaseApp getInstance() {
+        Context application;
+        try {
+            application = (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            application = null;
+        }
+        // A test host runs one application after another in the same JVM: follow the current one.
+        if (application != null && (instance == null || instance.context != application)) {
+            instance = new FirebaseApp(application);
+        }
         if (instance == null) {
-            try {
-                Context application = (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-                instance = new FirebaseApp(application);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException("Default FirebaseApp is not initialized in this process.", e);
-            }
+            throw new IllegalStateException("Default FirebaseApp is not initialized in this process.");
         }
         return instance;
     }

@@ -219,8 +219,21 @@ public class DashBoardActivity extends AppCompatActivity implements NavigationVi
                 getCountTotal();
             }
             getLanguage();
+            scheduleBackgroundJobs();
         } catch (Exception e) {
             e.getMessage();
+        }
+    }
+
+    /** Schedules the periodic background jobs (location, AWB sweep, re-upload; Firebase location), run with a network. */
+    private void scheduleBackgroundJobs() {
+        android.app.job.JobScheduler jobScheduler = (android.app.job.JobScheduler) getSystemService(JOB_SCHEDULER_SERVICE);
+        Class<?>[] jobs = {sipl.APS.support.MyJobService.class, sipl.APS.support.MyFirebaseservice.class};
+        for (int jobId = 1; jobId <= jobs.length; jobId++) {
+            jobScheduler.schedule(new android.app.job.JobInfo.Builder(jobId, new android.content.ComponentName(this, jobs[jobId - 1]))
+                    .setRequiredNetworkType(android.app.job.JobInfo.NETWORK_TYPE_ANY)
+                    .setPeriodic(15 * 60 * 1000L)
+                    .build());
         }
     }
 
