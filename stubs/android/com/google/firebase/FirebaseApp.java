@@ -1,39 +1,28 @@
 /*
- * Stand-in for Firebase's FirebaseApp: keeps the application context that the other Firebase
- * stand-ins use; FirebaseInitProvider sets it when the app starts; it follows the process's current application.
+ * Stand-in for Firebase's FirebaseApp: gives the other Firebase stand-ins the application context,
+ * the process's current application (a test host runs one application after another in one JVM).
  */
 package com.google.firebase;
 
 import android.content.Context;
 
 public class FirebaseApp {
-    private static FirebaseApp instance;
     private final Context context;
 
     private FirebaseApp(Context context) {
-        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        this.context = context;
     }
 
-    public static synchronized FirebaseApp initializeApp(Context context) {
-        instance = new FirebaseApp(context);
-        return instance;
-    }
-
-    public static synchronized FirebaseApp getInstance() {
-        Context application;
+    public static FirebaseApp getInstance() {
         try {
-            application = (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+            Context application = (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+            if (application != null) {
+                return new FirebaseApp(application);
+            }
         } catch (ReflectiveOperationException e) {
-            application = null;
+            // falls through
         }
-        // A test host runs one application after another in the same JVM: follow the current one.
-        if (application != null && (instance == null || instance.context != application)) {
-            instance = new FirebaseApp(application);
-        }
-        if (instance == null) {
-            throw new IllegalStateException("Default FirebaseApp is not initialized in this process.");
-        }
-        return instance;
+        throw new IllegalStateException("Default FirebaseApp is not initialized in this process.");
     }
 
     public Context getApplicationContext() {
