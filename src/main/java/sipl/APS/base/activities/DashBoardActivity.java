@@ -1465,6 +1465,8 @@ public class DashBoardActivity extends AppCompatActivity implements NavigationVi
                                 model.OrderofPacket = String.valueOf(i + 1);
                                 model.Markerhint = obj.getString("MarkerHints");
                                 model.ISCollectionAmount = obj.getInt("IsCollectionAmount");
+                                model.Latitude = obj.getString("Latitude");
+                                model.Longitude = obj.getString("Longitude");
 
 
                                 new DatabaseHandlerInsert(DashBoardActivity.this).addRecordIntoPickup(model);

@@ -141,6 +141,12 @@ public class PickUpActivity extends AppCompatActivity{
             case android.R.id.home:
                 onBackPressed();
                 break;
+            case R.id.action_route_map:
+                startActivity(new Intent(PickUpActivity.this, MapActivity.class));
+                break;
+            case R.id.action_scan:
+                startActivityForResult(new Intent(PickUpActivity.this, ScanActivity.class), SCAN_ACTIVITY);
+                break;
         }
         return true;
     }

@@ -194,8 +194,8 @@ public class ScanActivity extends AppCompatActivity {
         Log.e("Barcode", "" + barcode);
 
         // The buffer always holds at most one keystroke. Every call fills it and then resets it,
-        // so the field shows only the latest character. A key-up event with an empty buffer does
-        // nothing. Returning true consumes every key, including Back.
+        // and showAwbNo adds that character to the field. A key-up event with an empty buffer
+        // does nothing. Returning true consumes every key, including Back.
         if (!barcode.equals("")) {
             final String scanned = barcode;
             barcode = "";
@@ -462,7 +462,7 @@ public class ScanActivity extends AppCompatActivity {
     }
 
     private void showAwbNo(String desNo) {
-        txtScanedAwbNo.setText(desNo);
+        txtScanedAwbNo.append(desNo);
     }
 
     /**

@@ -239,6 +239,8 @@ public class CommonUpload {
                                 pickupModel.OrderofPacket = String.valueOf(i + 1);
                                 pickupModel.Markerhint = PickupObject.getString("MarkerHints");
                                 pickupModel.ISCollectionAmount = PickupObject.getInt("IsCollectionAmount");
+                                pickupModel.Latitude = PickupObject.getString("Latitude");
+                                pickupModel.Longitude = PickupObject.getString("Longitude");
                                 new DatabaseHandlerInsert(context).addRecordIntoPickup(pickupModel);
 
                             }

@@ -455,6 +455,7 @@ public class PickUpPendingListFragment extends Fragment implements StartDragLisn
                     recPendinglist.setLayoutManager(linearLayoutManager);
                     pendingListAdapter = new PendingListAdapter(getContext(), this, deliveryForAwbList);
                     ItemTouchHelper.Callback callback = new ItemMoveCallback(pendingListAdapter);
+                    if (touchHelper != null) touchHelper.attachToRecyclerView(null); // the old list's helper would keep the long presses
                     touchHelper = new ItemTouchHelper(callback);
                     touchHelper.attachToRecyclerView(recPendinglist);
                     recPendinglist.setAdapter(pendingListAdapter);
@@ -486,6 +487,7 @@ public class PickUpPendingListFragment extends Fragment implements StartDragLisn
                     recPendinglist.setLayoutManager(linearLayoutManager);
                     pendingListAdapter = new PendingListAdapter(getContext(), this, pendingForAwbList);
                     ItemTouchHelper.Callback callback = new ItemMoveCallback(pendingListAdapter);
+                    if (touchHelper != null) touchHelper.attachToRecyclerView(null); // the old list's helper would keep the long presses
                     touchHelper = new ItemTouchHelper(callback);
                     touchHelper.attachToRecyclerView(recPendinglist);
                     recPendinglist.setAdapter(pendingListAdapter);
@@ -528,6 +530,7 @@ public class PickUpPendingListFragment extends Fragment implements StartDragLisn
                     recPendinglist.setLayoutManager(linearLayoutManager);
                     pendingListAdapter = new PendingListAdapter(getContext(), this, allAwbNoList);
                     ItemTouchHelper.Callback callback = new ItemMoveCallback(pendingListAdapter);
+                    if (touchHelper != null) touchHelper.attachToRecyclerView(null); // the old list's helper would keep the long presses
                     touchHelper = new ItemTouchHelper(callback);
                     touchHelper.attachToRecyclerView(recPendinglist);
                     recPendinglist.setAdapter(pendingListAdapter);
@@ -628,6 +631,8 @@ public class PickUpPendingListFragment extends Fragment implements StartDragLisn
                                     pickupModel.ShowList1 = jsonObject1.getString("ShowList1");
                                     pickupModel.Shipper_Tel_Num = jsonObject1.getString("PhoneNo");
                                     pickupModel.Markerhint = jsonObject1.getString("MarkerHints");
+                                    pickupModel.Latitude = jsonObject1.getString("Latitude");
+                                    pickupModel.Longitude = jsonObject1.getString("Longitude");
                                     pickupModel.OrderofPacket = String.valueOf(j + 1);
 
                                     new DatabaseHandlerInsert(getActivity()).addRecordIntoPickup(pickupModel);
@@ -737,6 +742,7 @@ public class PickUpPendingListFragment extends Fragment implements StartDragLisn
                 recPendinglist.setLayoutManager(linearLayoutManager);
                 pendingListAdapter = new PendingListAdapter(getContext(), this::requestDrag, pendingDtaList);
                 ItemTouchHelper.Callback callback = new ItemMoveCallback(pendingListAdapter);
+                if (touchHelper != null) touchHelper.attachToRecyclerView(null); // the old list's helper would keep the long presses
                 touchHelper = new ItemTouchHelper(callback);
                 touchHelper.attachToRecyclerView(recPendinglist);
                 recPendinglist.setAdapter(pendingListAdapter);
@@ -1070,23 +1076,8 @@ public class PickUpPendingListFragment extends Fragment implements StartDragLisn
                             }
                         }
 
-                        int pos3 = 0;
-                        if (Integer.parseInt(pickupModel.OrderofPacket) == pendingDtaList.size()) {
-                            pos3 = Integer.parseInt(pickupModel.OrderofPacket) - 1;
-                        } else {
-
-                            if (Integer.parseInt(pickupModel.OrderofPacket) == 0) {
-                                pos3 = Integer.parseInt(pickupModel.OrderofPacket) + 1;
-                            } else {
-                                pos3 = Integer.parseInt(pickupModel.OrderofPacket) - 1;
-                            }
-                        }
-
-                        if (info.PickupDelivery.equalsIgnoreCase("P")) {
-                            new DatabaseHandlerUpdate(ctx).updateOrderofPacket(String.valueOf(pos3), "PickUp", pickupModel.OrderNo);
-                        } else {
-                            new DatabaseHandlerUpdate(ctx).updateOrderofPacket(String.valueOf(pos3), "Delivery", pickupModel.AWBNo);
-                        }
+                        // The swapped neighbour now sits at pos1: the two rows trade their stored places
+                        swapOrderofPacket(pickupModel, pendingDtaList.get(pos1));
                         notifyItemMoved(pos1, pos2);
 
                         // Send the new order to the server once the user has stopped reordering
@@ -1158,18 +1149,8 @@ public class PickUpPendingListFragment extends Fragment implements StartDragLisn
                             }
                         }
 
-                        int pos3 = 0;
-                        if (Integer.parseInt(pickupModel.OrderofPacket) == pendingDtaList.size()) {
-                            pos3 = Integer.parseInt(pickupModel.OrderofPacket) - 1;
-                        } else {
-                            pos3 = Integer.parseInt(pickupModel.OrderofPacket) + 1;
-                        }
-
-                        if (info.PickupDelivery.equalsIgnoreCase("P")) {
-                            new DatabaseHandlerUpdate(ctx).updateOrderofPacket(String.valueOf(pos3), "PickUp", pickupModel.OrderNo);
-                        } else {
-                            new DatabaseHandlerUpdate(ctx).updateOrderofPacket(String.valueOf(pos3), "Delivery", pickupModel.AWBNo);
-                        }
+                        // The swapped neighbour now sits at pos1: the two rows trade their stored places
+                        swapOrderofPacket(pickupModel, pendingDtaList.get(pos1));
                         notifyItemMoved(pos1, pos2);
 
                         // Send the new order to the server once the user has stopped reordering
@@ -1222,6 +1203,19 @@ public class PickUpPendingListFragment extends Fragment implements StartDragLisn
                     }
                 }
             });
+        }
+
+        private void swapOrderofPacket(PickupModel moved, PickupModel other) {
+            String order = moved.OrderofPacket;
+            moved.OrderofPacket = other.OrderofPacket;
+            other.OrderofPacket = order;
+            for (PickupModel model : new PickupModel[]{moved, other}) {
+                if (model.PickupDelivery.equalsIgnoreCase("P")) {
+                    new DatabaseHandlerUpdate(ctx).updateOrderofPacket(model.OrderofPacket, "PickUp", model.OrderNo);
+                } else {
+                    new DatabaseHandlerUpdate(ctx).updateOrderofPacket(model.OrderofPacket, "Delivery", model.AWBNo);
+                }
+            }
         }
 
         @Override
