@@ -214,12 +214,9 @@ public class ChangePasswordActivity extends AppCompatActivity {
                                     JSONArray tableArray = mainResponse.getJSONArray("Table");
                                     JSONObject singleObj = tableArray.getJSONObject(0);
 
-                                    // The column is read by the translated "Status" text, not the
-                                    // literal key. If the translation differs from the server's
-                                    // column name, getInt throws and the catch path is taken. A
-                                    // value of 1 means success, and only that result leads to the
-                                    // dashboard.
-                                    if (singleObj.getInt(Status) == 1) {
+                                    // A Status of 1 means success, and only that result leads to
+                                    // the dashboard.
+                                    if (singleObj.getInt("Status") == 1) {
 
                                         alertDialog = CustomAlertDialog.getInstance().customAlertDialog(ChangePasswordActivity.this,
                                                 ChangePasswordActivity.this.Status,

@@ -74,6 +74,7 @@ import sipl.APS.base.models.PickDeliveryStatusModel;
 import sipl.APS.base.models.PickupModel;
 import sipl.APS.base.sqlite.DatabaseHandlerDelete;
 import sipl.APS.base.sqlite.DatabaseHandlerInsert;
+import sipl.APS.base.sqlite.DatabaseHandlerUpdate;
 import sipl.APS.base.urls.AppURLS;
 import sipl.APS.base.sqlite.DatabaseHandlerSelect;
 
@@ -903,7 +904,7 @@ public class DashBoardActivity extends AppCompatActivity implements NavigationVi
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         String name = new SimpleDateFormat("ddMMyyyyHHmmss", Locale.ENGLISH).format(new Date()) + "_photo.jpg";
         photoFile = getPhotoFileUri(name);
-        Uri fileProvider = FileProvider.getUriForFile(this, "sipl.jordanpost.provider", photoFile);
+        Uri fileProvider = FileProvider.getUriForFile(this, "sipl.APS.provider", photoFile);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, fileProvider);
         if (intent.resolveActivity(getPackageManager()) != null) {
             startActivityForResult(intent, CAMERA_CAPTURE_IMAGE_REQUEST_CODE);
@@ -964,7 +965,7 @@ public class DashBoardActivity extends AppCompatActivity implements NavigationVi
                         Bitmap thumbnail = (BitmapFactory.decodeFile(picturePath));
 
                         if (thumbnail != null) {
-                            encodeFromString(thumbnail);
+                            storeProfilePic(encodeFromString(thumbnail));
                             imageViewProfile.setImageBitmap(thumbnail);
 
                         }
@@ -993,13 +994,23 @@ public class DashBoardActivity extends AppCompatActivity implements NavigationVi
         return encodedImage;
     }
 
+    // Keeps the picture for the next start (setText reads it back)
+    private void storeProfilePic(String pic) {
+        String id = dbSelect.getIDProfilePic(SharedPreferencesmanager.getUserCode(DashBoardActivity.this));
+        if (id.isEmpty()) {
+            dbInsert.addRecordIntoProfilePic(pic);
+        } else {
+            new DatabaseHandlerUpdate(DashBoardActivity.this).UpdateProfilePic(pic, id);
+        }
+    }
+
     private void previewCapturedImage1() {
 
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = 12;
             bitmapImg1 = BitmapFactory.decodeFile(photoFile.getPath(), options);
-            encodeFromString(bitmapImg1);
+            storeProfilePic(encodeFromString(bitmapImg1));
             imageViewProfile.setImageBitmap(bitmapImg1);
 
         } catch (NullPointerException ex) {
