@@ -54,6 +54,7 @@ import sipl.APS.base.activities.LoginActivity;
 import sipl.APS.base.activities.PickUpActivity;
 import sipl.APS.base.activities.SplashActivity;
 import sipl.APS.base.models.PickupModel;
+import sipl.APS.base.sqlite.DatabaseHandlerSelect;
 import sipl.APS.base.sqlite.DatabaseHandlerUpdate;
 
 /** The dashboard's own jobs and the drawer's screens: refresh, languages, profile photo, password, report, logout. */
@@ -107,11 +108,10 @@ public class DashboardTest extends AppHarness {
     @Test
     public void languagesComeFromTheServerAndArabicRelabelsTheDashboardAndLaterScreens() {
         DashBoardActivity dashBoard = loginToDashboard("U001", "1234");
-        Spinner languages = dashBoard.findViewById(R.id.spn_Lnguage);
+        Spinner languages = languagesLoaded(dashBoard);       // with no translations yet the app asks for the master
         assertEquals(2, languages.getAdapter().getCount());
         assertEquals("English", languages.getAdapter().getItem(0));
         assertEquals("Arabic", languages.getAdapter().getItem(1));
-        assertEquals("Please Update Language Master.", message(dialog()));   // no translations yet
 
         updateLanguageMasterAndChoose(dashBoard, "Arabic");
         assertEquals("لوحة التحكم", ((Toolbar) dashBoard.findViewById(R.id.toolbar)).getTitle().toString());
@@ -239,7 +239,7 @@ public class DashboardTest extends AppHarness {
         pickUp.findViewById(R.id.llRefresh).performClick();                   // uploads what waits
         assertTrue(waitFor(() -> "DELIVERED".equals(server.statusOf("AWB7004"))));
         assertEquals("DELIVERED", server.statusOf("AWB7002"));
-        settle(1000);
+        assertTrue(waitFor(() -> new DatabaseHandlerSelect(app).getPIckupedInsertedResultOnLive().isEmpty()));
         pickUp.onBackPressed();
         dashBoard = next(DashBoardActivity.class);
 
@@ -325,13 +325,21 @@ public class DashboardTest extends AppHarness {
         return ((NavigationView) dashBoard.findViewById(R.id.nav_view)).getHeaderView(0).findViewById(R.id.imageViewProfile);
     }
 
+    /** Waits for the language list (12) and the spinner's first choice, which asks for the master while it is empty. */
+    private static Spinner languagesLoaded(DashBoardActivity dashBoard) {
+        Spinner languages = dashBoard.findViewById(R.id.spn_Lnguage);
+        assertTrue(waitFor(() -> languages.getAdapter() != null && dialog() != null
+                && "Please Update Language Master.".equals(message(dialog()))));
+        return languages;
+    }
+
     /** Drawer "Update Language Master", its confirm, then the language picked in the spinner. */
-    private static void updateLanguageMasterAndChoose(DashBoardActivity dashBoard, String language) {
+    private void updateLanguageMasterAndChoose(DashBoardActivity dashBoard, String language) {
+        Spinner languages = languagesLoaded(dashBoard);
         drawer(dashBoard, R.id.nav_languageMaseter);
         assertEquals("Do You want to Update Language Master?", message(dialog()));
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle(1500);
-        Spinner languages = dashBoard.findViewById(R.id.spn_Lnguage);
+        assertTrue(waitFor(() -> new DatabaseHandlerSelect(app).getAvailableLanguage()));
         for (int i = 0; i < languages.getAdapter().getCount(); i++) {
             if (language.equals(languages.getAdapter().getItem(i))) {
                 languages.setSelection(i);
