@@ -65,6 +65,9 @@ public abstract class AppHarness {
     public void startServerAndDevice() {
         server = ApiServer.start(PORT, Paths.get("stubs/server/data.json"));
         app = RuntimeEnvironment.getApplication();
+        // FileProvider caches each authority's roots in a static map, but every test has new directories
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(
+                android.support.v4.content.FileProvider.class, "sCache")).clear();
         shadowOf(app).grantPermissions(PERMISSIONS);
         LocationManager locationManager = (LocationManager) app.getSystemService(LocationManager.class);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -101,6 +104,14 @@ public abstract class AppHarness {
     protected static void settle(long millis) {
         long until = System.currentTimeMillis() + millis;
         waitFor(() -> System.currentTimeMillis() >= until);
+    }
+
+    /** Waits for the app's answer dialog (not its "Please wait" spinner) and returns it. */
+    protected static android.app.AlertDialog waitForDialog() {
+        assertTrue("no dialog", waitFor(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog)
+                && org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing()));
+        return org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
     }
 
     /** Answers the activity's last permission request with Allow. */

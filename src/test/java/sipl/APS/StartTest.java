@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import apistandin.ApiServer;
 import java.nio.charset.StandardCharsets;
@@ -65,8 +64,7 @@ public class StartTest extends AppHarness {
     public void aWrongPasswordShowsTheServersMessageAndOkClearsTheFields() {
         LoginActivity login = startToLogin();
         typeAndLogin(login, "U001", "wrong");
-        assertTrue(waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)));
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = waitForDialog();
         assertEquals("Invalid User Code or Password", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle(100);

@@ -290,8 +290,7 @@ public class WorkListTest extends AppHarness {
 
         upload.performClick();
         assertTrue(waitFor(() -> "DELIVERED".equals(server.statusOf("AWB7001"))));
-        assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         settle(300);
         ImageButton uploaded = row(done, R.id.recDeliveredList, 0).itemView.findViewById(R.id.imgbtnUpload);
         assertEquals(R.drawable.ic_cloud_upload_green, shadowOf(uploaded.getDrawable()).getCreatedFromResId());

@@ -3,6 +3,9 @@ package sipl.APS.base.activities;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -76,6 +79,8 @@ import sipl.APS.base.sqlite.DatabaseHandlerDelete;
 import sipl.APS.base.sqlite.DatabaseHandlerInsert;
 import sipl.APS.base.sqlite.DatabaseHandlerUpdate;
 import sipl.APS.base.urls.AppURLS;
+import sipl.APS.support.MyFirebaseservice;
+import sipl.APS.support.MyJobService;
 import sipl.APS.base.sqlite.DatabaseHandlerSelect;
 
 @RuntimePermissions
@@ -228,11 +233,11 @@ public class DashBoardActivity extends AppCompatActivity implements NavigationVi
 
     /** Schedules the periodic background jobs (location, AWB sweep, re-upload; Firebase location), run with a network. */
     private void scheduleBackgroundJobs() {
-        android.app.job.JobScheduler jobScheduler = (android.app.job.JobScheduler) getSystemService(JOB_SCHEDULER_SERVICE);
-        Class<?>[] jobs = {sipl.APS.support.MyJobService.class, sipl.APS.support.MyFirebaseservice.class};
+        JobScheduler jobScheduler = (JobScheduler) getSystemService(JOB_SCHEDULER_SERVICE);
+        Class<?>[] jobs = {MyJobService.class, MyFirebaseservice.class};
         for (int jobId = 1; jobId <= jobs.length; jobId++) {
-            jobScheduler.schedule(new android.app.job.JobInfo.Builder(jobId, new android.content.ComponentName(this, jobs[jobId - 1]))
-                    .setRequiredNetworkType(android.app.job.JobInfo.NETWORK_TYPE_ANY)
+            jobScheduler.schedule(new JobInfo.Builder(jobId, new ComponentName(this, jobs[jobId - 1]))
+                    .setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY)
                     .setPeriodic(15 * 60 * 1000L)
                     .build());
         }
