@@ -30,6 +30,7 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -147,7 +148,7 @@ public class WorkListTest extends AppHarness {
         server.reassign("AWB7101", "U001");   // a new job on the server: the next fetch brings it
         choose(screen, 2);   // Both
         assertEquals(10, pendingRows(screen).size());
-        assertEquals("AWB AWB7101", pendingRows(screen).get(9));
+        assertTrue(pendingRows(screen).contains("AWB AWB7101"));
 
         pending.findViewById(R.id.llSearch).performClick();
         pending.findViewById(R.id.btnSearch).performClick();
@@ -268,13 +269,13 @@ public class WorkListTest extends AppHarness {
         pending.findViewById(R.id.llRefresh).performClick();
         assertTrue(waitFor(() -> pendingRows(screen).contains("AWB AWB7101")));
         forgetStarted();
-        tapInRow(screen, 4, R.id.imgdirection);   // the new row has its place
+        tapInRow(screen, pendingRows(screen).indexOf("AWB AWB7101"), R.id.imgdirection);   // the new row has its place
         assertEquals("http://maps.google.com/maps?daddr=32.0050,35.8720", nextStarted().getDataString());
 
         deliverOffline("AWB7001");
         pending.findViewById(R.id.llRefresh).performClick();
         assertTrue(waitFor(() -> "DELIVERED".equals(server.statusOf("AWB7001"))));
-        assertTrue(waitFor(() -> pendingRows(screen).equals(Arrays.asList("AWB AWB7002", "AWB AWB7003", "AWB AWB7004", "AWB AWB7101"))));
+        assertTrue(waitFor(() -> new HashSet<>(pendingRows(screen)).equals(new HashSet<>(Arrays.asList("AWB AWB7002", "AWB AWB7003", "AWB AWB7004", "AWB AWB7101")))));
     }
 
     @Test

@@ -310,7 +310,7 @@ public class DatabaseHandlerSelect extends DatabaseHandler {
                 "IfNull(OrderPacket,'') As OrderPacket," +
                 "IfNull(MarkertHint,'') As MarkertHint" +
 
-                " FROM PickupEntryFormModel WHERE isupdate='0' ORDER BY CAST(OrderPacket AS INTEGER)";
+                " FROM PickupEntryFormModel WHERE isupdate='0' ORDER BY OrderPacket";
 
         try {
 
@@ -371,7 +371,7 @@ public class DatabaseHandlerSelect extends DatabaseHandler {
                  "IfNull(EntryType,'') as EntryType," +
                    "ifNull(AwbNoCount,'0') as AwbNoCount" +
                ",ifNull(IsCollectionAmount,'0') as IsCollectionAmount"
-                + " FROM PickupEntryFormModel WHERE isupdate='0' and PacketType = 'P' ORDER BY CAST(OrderPacket AS INTEGER)";
+                + " FROM PickupEntryFormModel WHERE isupdate='0' and PacketType = 'P' ORDER BY OrderPacket";
         }
         else if(SharedPreferencesmanager.getPendingListType(this.context).equalsIgnoreCase("Delivery")){
            selectQuery = "SELECT ifnull(Latitude,'') as Latitude," +
@@ -389,7 +389,7 @@ public class DatabaseHandlerSelect extends DatabaseHandler {
                  "," +
                 "IfNull(EntryType,'') as EntryType," + "ifNull(AwbNoCount,'0') as AwbNoCount"
                 + ",ifNull(IsCollectionAmount,'0') as IsCollectionAmount"
-               + " FROM PickupEntryFormModel WHERE isupdate='0' and PacketType = 'D'  ORDER BY CAST(OrderPacket AS INTEGER)";
+               + " FROM PickupEntryFormModel WHERE isupdate='0' and PacketType = 'D'  ORDER BY OrderPacket";
        }
      else if(SharedPreferencesmanager.getPendingListType(this.context).equalsIgnoreCase("Both")){
         selectQuery = "SELECT ifnull(Latitude,'') as Latitude," +
@@ -408,7 +408,7 @@ public class DatabaseHandlerSelect extends DatabaseHandler {
                 "IfNull(EntryType,'') as EntryType," +
                   "ifNull(AwbNoCount,'0') as AwbNoCount"
                 + ",ifNull(IsCollectionAmount,'0') as IsCollectionAmount"
-                + " FROM PickupEntryFormModel WHERE isupdate='0' ORDER BY CAST(OrderPacket AS INTEGER)";
+                + " FROM PickupEntryFormModel WHERE isupdate='0' ORDER BY OrderPacket";
     }
 
 
