@@ -7,29 +7,37 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.widget.EditText;
-
+import android.widget.TextView;
 import apistandin.ApiServer;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 import sipl.APS.base.activities.DashBoardActivity;
 import sipl.APS.base.activities.LoginActivity;
 import sipl.APS.base.activities.SplashActivity;
+import sipl.APS.base.models.PickupModel;
+import sipl.APS.base.sqlite.DatabaseHandlerUpdate;
 
 /**
  * Runs the app as a phone would, against the API stand-in on 127.0.0.1: a fresh server per test,
@@ -66,8 +74,8 @@ public abstract class AppHarness {
         server = ApiServer.start(PORT, Paths.get("stubs/server/data.json"));
         app = RuntimeEnvironment.getApplication();
         // FileProvider caches each authority's roots in a static map, but every test has new directories
-        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(
-                android.support.v4.content.FileProvider.class, "sCache")).clear();
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(
+                FileProvider.class, "sCache")).clear();
         shadowOf(app).grantPermissions(PERMISSIONS);
         LocationManager locationManager = (LocationManager) app.getSystemService(LocationManager.class);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -107,11 +115,11 @@ public abstract class AppHarness {
     }
 
     /** Waits for the app's answer dialog (not its "Please wait" spinner) and returns it. */
-    protected static android.app.AlertDialog waitForDialog() {
-        assertTrue("no dialog", waitFor(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null
-                && !(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog)
-                && org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing()));
-        return org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+    protected static AlertDialog waitForDialog() {
+        assertTrue("no dialog", waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing()));
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     /** Answers the activity's last permission request with Allow. */
@@ -173,8 +181,31 @@ public abstract class AppHarness {
         return dashBoard;
     }
 
+    /** Saves a delivery as DeliveryEntryFormActivity.SavePodEntry does, before its upload. */
+    protected void deliverOnThePhone(String awb, String amount) {
+        PickupModel model = new PickupModel();
+        model.AWBNo = awb;
+        model.PickupDelivery = "D";
+        model.PacketStatus = "DELIVERED";
+        model.CollectionAmount = amount;
+        model.DeliveryBranch = "HUB01";
+        model.RcDate = "01-Jan-2025";
+        model.RcTime = "10:30";
+        model.RcRelation = "Self";
+        model.SignedBy = "Receiver";
+        model.Remarks = "";
+        model.Reason = "";
+        model.Ecode = "U001";
+        model.CurrentLatitude = "31.95";
+        model.CurrenLongitude = "35.91";
+        model.ShowList1 = "<b>AWB " + awb + "</b>";   // the row's card
+        DatabaseHandlerUpdate update = new DatabaseHandlerUpdate(app);
+        assertTrue(update.updateDeliveryEntryintoPickUpTable(model) > 0);
+        update.upDateDeliveryStatus(awb);
+    }
+
     protected static String text(Activity activity, int id) {
-        return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     protected static void assertText(String expected, Activity activity, int id) {

@@ -41,9 +41,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import sipl.APS.base.Sharedprefs.SharedPreferencesmanager;
 import sipl.APS.base.activities.DashBoardActivity;
 import sipl.APS.base.activities.LoginActivity;
-import sipl.APS.base.models.PickupModel;
 import sipl.APS.base.sqlite.DatabaseHandlerSelect;
-import sipl.APS.base.sqlite.DatabaseHandlerUpdate;
 import sipl.APS.support.MyFirebaseservice;
 import sipl.APS.support.MyJobService;
 
@@ -83,7 +81,7 @@ public class BackgroundJobsTest extends AppHarness {
     @Test
     public void reUploadSendsTheUnacknowledgedDeliveryAndRefreshesThePendingList() {
         loginToDashboard("U001", "1234");
-        saveDeliveryOffline("AWB7001");
+        deliverOnThePhone("AWB7001", "0.0");
         server.reassign("AWB7102", "U001");   // new work for U001, only the refresh brings it
         runScheduled(MyJobService.class);
         assertTrue(waitFor(() -> server.statusOf("AWB7001").equals("DELIVERED")));
@@ -154,23 +152,5 @@ public class BackgroundJobsTest extends AppHarness {
         location.setLongitude(longitude);
         location.setTime(System.currentTimeMillis() + 1000);
         shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
-    }
-
-    /** Saves a delivery as DeliveryEntryFormActivity.SavePodEntry does, without its upload. */
-    private void saveDeliveryOffline(String awbNo) {
-        PickupModel model = new PickupModel();
-        model.AWBNo = awbNo;
-        model.PickupDelivery = "D";
-        model.PacketStatus = "DELIVERED";
-        model.CollectionAmount = "0.0";
-        model.DeliveryBranch = SharedPreferencesmanager.getHubCode(app);
-        model.Ecode = SharedPreferencesmanager.getUserCode(app);
-        model.CurrentLatitude = "31.95";
-        model.CurrenLongitude = "35.91";
-        model.RcRelation = "Self";
-        model.SignedBy = "Receiver";
-        model.Reason = "";
-        assertTrue(new DatabaseHandlerUpdate(app).updateDeliveryEntryintoPickUpTable(model) > 0);
-        new DatabaseHandlerUpdate(app).upDateDeliveryStatus(awbNo);
     }
 }

@@ -53,9 +53,7 @@ import sipl.APS.base.activities.DayReconciliationReportActivity;
 import sipl.APS.base.activities.LoginActivity;
 import sipl.APS.base.activities.PickUpActivity;
 import sipl.APS.base.activities.SplashActivity;
-import sipl.APS.base.models.PickupModel;
 import sipl.APS.base.sqlite.DatabaseHandlerSelect;
-import sipl.APS.base.sqlite.DatabaseHandlerUpdate;
 
 /** The dashboard's own jobs and the drawer's screens: refresh, languages, profile photo, password, report, logout. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,7 +72,7 @@ public class DashboardTest extends AppHarness {
         assertTrue(waitFor(() -> text(dashBoard, R.id.tvTotDelivery).equals("3")));
         assertText("3", dashBoard, R.id.btn_TotalDelivery);
 
-        deliveredOnTheForm("AWB7002", "12.5");                      // saved on the phone, not uploaded yet
+        deliverOnThePhone("AWB7002", "12.5");                      // saved on the phone, not uploaded yet
         server.cancel("AWB7003");                                   // not fetched by a pull: it counts the phone's rows
         pull(dashBoard);
         assertText("2", dashBoard, R.id.tvTotDelivery);
@@ -232,8 +230,8 @@ public class DashboardTest extends AppHarness {
         report.onBackPressed();
         dashBoard = next(DashBoardActivity.class);
 
-        deliveredOnTheForm("AWB7002", "12.5");
-        deliveredOnTheForm("AWB7004", "20.0");
+        deliverOnThePhone("AWB7002", "12.5");
+        deliverOnThePhone("AWB7004", "20.0");
         dashBoard.findViewById(R.id.btn_TotalDelivery).performClick();
         PickUpActivity pickUp = next(PickUpActivity.class);
         pickUp.findViewById(R.id.llRefresh).performClick();                   // uploads what waits
@@ -262,7 +260,7 @@ public class DashboardTest extends AppHarness {
         DashBoardActivity dashBoard = loginToDashboard("U001", "1234");
         int session = SharedPreferencesmanager.getLoginDetailsID(app);
         assertTrue(server.sessionOpen(session));
-        deliveredOnTheForm("AWB7002", "12.5");
+        deliverOnThePhone("AWB7002", "12.5");
 
         drawer(dashBoard, R.id.nav_logout);
         assertEquals("Do You want to logout now?", message(dialog()));
@@ -353,28 +351,5 @@ public class DashboardTest extends AppHarness {
         ((EditText) screen.findViewById(R.id.txt_new_Password)).setText(fresh);
         ((EditText) screen.findViewById(R.id.txt_ConfirmPassword)).setText(confirm);
         screen.findViewById(R.id.toolbar_save).performClick();
-    }
-
-    /** What the delivery form stores on Save (DeliveryEntryFormActivity.SavePodEntry) before its upload. */
-    private void deliveredOnTheForm(String awb, String amount) {
-        PickupModel model = new PickupModel();
-        model.AWBNo = awb;
-        model.PickupDelivery = "D";
-        model.PacketStatus = "DELIVERED";
-        model.CollectionAmount = amount;
-        model.DeliveryBranch = "HUB01";
-        model.RcDate = "01/01/2025";
-        model.RcTime = "10:30";
-        model.RcRelation = "Self";
-        model.SignedBy = "Receiver";
-        model.Remarks = "";
-        model.Reason = "";
-        model.Ecode = "U001";
-        model.CurrentLatitude = "31.95";
-        model.CurrenLongitude = "35.91";
-        model.ShowList1 = "";
-        DatabaseHandlerUpdate update = new DatabaseHandlerUpdate(app);
-        assertTrue(update.updateDeliveryEntryintoPickUpTable(model) > 0);
-        update.upDateDeliveryStatus(awb);
     }
 }

@@ -50,8 +50,6 @@ import sipl.APS.base.activities.PickUpActivity;
 import sipl.APS.base.activities.PickupEntryFromActivity;
 import sipl.APS.base.fragments.PickUpPendingListFragment;
 import sipl.APS.base.fragments.PickedUPListFragment;
-import sipl.APS.base.models.PickupModel;
-import sipl.APS.base.sqlite.DatabaseHandlerUpdate;
 
 /** The work lists: the pending tab (list, search, row actions, order, refresh) and the picked-up/delivered tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,21 +101,6 @@ public class WorkListTest extends AppHarness {
 
     void forgetStarted() {
         while (shadowOf(app).getNextStartedActivity() != null) { }
-    }
-
-    /** Saves a delivery as DeliveryEntryFormActivity does when it cannot reach the server. */
-    void deliverOffline(String awb) {
-        PickupModel model = new PickupModel();
-        model.AWBNo = awb;
-        model.PickupDelivery = "D";
-        model.PacketStatus = "DELIVERED";
-        model.CollectionAmount = "0.0";
-        model.RcRelation = "Self";
-        model.SignedBy = "Sara";
-        model.ShowList1 = "<b>AWB " + awb + "</b>";   // the row's card
-        DatabaseHandlerUpdate update = new DatabaseHandlerUpdate(app);
-        assertTrue(update.updateDeliveryEntryintoPickUpTable(model) > 0);
-        update.upDateDeliveryStatus(awb);
     }
 
     static void choose(PickUpActivity screen, int position) {
@@ -272,7 +255,7 @@ public class WorkListTest extends AppHarness {
         tapInRow(screen, pendingRows(screen).indexOf("AWB AWB7101"), R.id.imgdirection);   // the new row has its place
         assertEquals("http://maps.google.com/maps?daddr=32.0050,35.8720", nextStarted().getDataString());
 
-        deliverOffline("AWB7001");
+        deliverOnThePhone("AWB7001", "0.0");
         pending.findViewById(R.id.llRefresh).performClick();
         assertTrue(waitFor(() -> "DELIVERED".equals(server.statusOf("AWB7001"))));
         assertTrue(waitFor(() -> new HashSet<>(pendingRows(screen)).equals(new HashSet<>(Arrays.asList("AWB AWB7002", "AWB AWB7003", "AWB AWB7004", "AWB AWB7101")))));
@@ -281,8 +264,8 @@ public class WorkListTest extends AppHarness {
     @Test
     public void pickedUpListShowsProcessedRowsAndUploadsOne() {
         DashBoardActivity dashBoard = loginToDashboard("U001", "1234");
-        deliverOffline("AWB7001");
-        deliverOffline("AWB7003");
+        deliverOnThePhone("AWB7001", "0.0");
+        deliverOnThePhone("AWB7003", "0.0");
         PickUpActivity screen = open(dashBoard, R.id.btn_TotalDelivered);
         View done = tab(screen, PickedUPListFragment.class);
         assertEquals(Arrays.asList("AWB AWB7001", "AWB AWB7003"), rows(done, R.id.recDeliveredList));
