@@ -27,8 +27,4 @@ public class LocationRequest {
         this.fastestInterval = millis;
         return this;
     }
-
-    public int getPriority() {
-        return priority;
-    }
 }

@@ -1,5 +1,5 @@
 /*
- * Stand-in for Google Play services' LocationSettingsStates: whether GPS and network location are
+ * Stand-in for Google Play services' LocationSettingsStates: whether GPS is
  * present and switched on, read from the device's LocationManager.
  */
 package com.google.android.gms.location;
@@ -13,27 +13,22 @@ public final class LocationSettingsStates {
 
     private final boolean gpsPresent;
     private final boolean gpsUsable;
-    private final boolean networkUsable;
 
-    LocationSettingsStates(boolean gpsPresent, boolean gpsUsable, boolean networkUsable) {
+    LocationSettingsStates(boolean gpsPresent, boolean gpsUsable) {
         this.gpsPresent = gpsPresent;
         this.gpsUsable = gpsUsable;
-        this.networkUsable = networkUsable;
     }
 
     static LocationSettingsStates of(Context context) {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         boolean present = manager != null && manager.getAllProviders().contains(LocationManager.GPS_PROVIDER);
-        return new LocationSettingsStates(present,
-                present && manager.isProviderEnabled(LocationManager.GPS_PROVIDER),
-                manager != null && manager.getAllProviders().contains(LocationManager.NETWORK_PROVIDER)
-                        && manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER));
+        return new LocationSettingsStates(present, present && manager.isProviderEnabled(LocationManager.GPS_PROVIDER));
     }
 
     /** The states after a settings resolution; a missing intent gives nothing usable. */
     public static LocationSettingsStates fromIntent(Intent intent) {
         boolean usable = intent != null && intent.getBooleanExtra(EXTRA_GPS_USABLE, false);
-        return new LocationSettingsStates(usable, usable, false);
+        return new LocationSettingsStates(usable, usable);
     }
 
     public boolean isGpsPresent() {
@@ -42,9 +37,5 @@ public final class LocationSettingsStates {
 
     public boolean isGpsUsable() {
         return gpsUsable;
-    }
-
-    public boolean isNetworkLocationUsable() {
-        return networkUsable;
     }
 }

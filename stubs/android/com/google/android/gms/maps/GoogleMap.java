@@ -17,7 +17,7 @@ public class GoogleMap {
     }
 
     public Marker addMarker(MarkerOptions options) {
-        Marker marker = new Marker(options.getPosition(), options.getTitle(), options.getSnippet());
+        Marker marker = new Marker(options.getTitle(), options.getSnippet());
         mapView.showMarker(marker);
         return marker;
     }
