@@ -45,7 +45,10 @@ public class BulkAndDirectPickupTest extends FormHarness {
 
     @Test
     public void bulkPickupTakesTheGroupsAwbsUpToItsCountAndMarksBothOrders() {
-        BulkPickupActivity bulk = openBulk(loginToDashboard("U001", "1234"));
+        PickUpActivity pending = openPendingList(loginToDashboard("U001", "1234"), R.id.CardView_PickUp);
+        row(pending, "ORD1003").findViewById(R.id.tvBulkPickup).performClick();   // the row's BulkPickup link
+        BulkPickupActivity bulk = next(BulkPickupActivity.class);
+        settle(1000);
         add(bulk, "AWB7001"); // a delivery, not a pickup AWB of this courier
         assertEquals("This AwbNo. is not Assigned to you", ShadowToast.getTextOfLatestToast());
         addTheGroup(bulk);

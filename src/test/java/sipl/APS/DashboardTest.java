@@ -77,6 +77,8 @@ public class DashboardTest extends AppHarness {
         pull(dashBoard);
         assertText("2", dashBoard, R.id.tvTotDelivery);
         assertText("1", dashBoard, R.id.tvTotDeliveryDone);
+        assertText("12.5", dashBoard, R.id.tvTotDeliveryColl);   // money tiles keep their decimals
+        assertText("32.5", dashBoard, R.id.tvtotDeliveryCod);
     }
 
     @Test
@@ -116,6 +118,11 @@ public class DashboardTest extends AppHarness {
         assertText("استلام", dashBoard, R.id.tvPickUp);
         NavigationView nav = dashBoard.findViewById(R.id.nav_view);
         assertEquals("تسجيل الخروج", nav.getMenu().findItem(R.id.nav_logout).getTitle().toString());
+        languages.setSelection(0);                                // English reads its own translation of the same key
+        settle(300);
+        assertEquals("Logout", nav.getMenu().findItem(R.id.nav_logout).getTitle().toString());
+        languages.setSelection(1);
+        settle(300);
 
         drawer(dashBoard, R.id.nav_changePassword);
         ChangePasswordActivity changePassword = next(ChangePasswordActivity.class);

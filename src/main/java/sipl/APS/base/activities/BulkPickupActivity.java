@@ -313,9 +313,9 @@ public class BulkPickupActivity extends AppCompatActivity {
                 txt_AWBNoP.requestFocusFromTouch();
                 return false;
             }
-            // This refuses the add once the list already holds AwbNoCount entries. For example,
-            // with a count of 3 and 3 entries, a fourth is rejected. When AwbNoCount is 0, every
-            // add is refused.
+            // This refuses the add once the list already holds AwbNoCount entries, the count that
+            // the pending row hands on from its details button or its BulkPickup link. For
+            // example, with a count of 3 and 3 entries, a fourth is rejected.
             if(AwbNoCount<=deatilModelList.size()){
                     Toast.makeText(this, "You Cannot use More than "+(AwbNoCount)+"AwbNo.", Toast.LENGTH_SHORT).show();
                     txt_AWBNoP.requestFocusFromTouch();

@@ -986,6 +986,7 @@ public class PickUpPendingListFragment extends Fragment implements StartDragLisn
                     Intent intent = new Intent(getActivity(), BulkPickupActivity.class);
                     intent.putExtra("EntryType", info.EntryType);
                     intent.putExtra("OrderNo", info.OrderNo);
+                    intent.putExtra("AwbNoCount", info.AwbNocount);
                     startActivity(intent);
                 }
             });

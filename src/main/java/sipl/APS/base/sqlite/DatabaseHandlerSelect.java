@@ -215,7 +215,7 @@ public class DatabaseHandlerSelect extends DatabaseHandler {
     public PickupModel GetDashboard(String PackeyType) {
 
         // An aggregate without GROUP BY always returns exactly one row, even when no row has this
-        // PacketType. In that case SUM is NULL and getInt reads it as 0, so a non-null model comes
+        // PacketType. In that case SUM is NULL and getDouble reads it as 0.0, so a non-null model comes
         // back unless the query throws.
         String selectQuery = "Select " +
                 "Sum( CAST(ifnull(Shipper_Collection_Amount,'0') as REAL))," +
@@ -231,10 +231,10 @@ public class DatabaseHandlerSelect extends DatabaseHandler {
             if (cursor.moveToFirst()) {
                 do {
                     model = new PickupModel();
-                    // The REAL sums are read with getInt, so fractions are dropped: 10.5 + 4.75 =
-                    // 15.25 is returned as "15".
-                    model.Shipper_Collection_Amount = String.valueOf(cursor.getInt(0));
-                    model.CollectionAmount = String.valueOf(cursor.getInt(1));
+                    // The REAL sums are read as doubles, so fractions stay: 10.5 + 4.75 =
+                    // 15.25 is returned as "15.25".
+                    model.Shipper_Collection_Amount = String.valueOf(cursor.getDouble(0));
+                    model.CollectionAmount = String.valueOf(cursor.getDouble(1));
 
                 }
                 while (cursor.moveToNext());
