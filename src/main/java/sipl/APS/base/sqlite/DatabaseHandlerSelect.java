@@ -215,8 +215,8 @@ public class DatabaseHandlerSelect extends DatabaseHandler {
     public PickupModel GetDashboard(String PackeyType) {
 
         // An aggregate without GROUP BY always returns exactly one row, even when no row has this
-        // PacketType. In that case SUM is NULL and getDouble reads it as 0.0, so a non-null model comes
-        // back unless the query throws.
+        // PacketType. In that case SUM is NULL and getDouble reads it as 0.0, so a non-null model
+        // comes back unless the query throws.
         String selectQuery = "Select " +
                 "Sum( CAST(ifnull(Shipper_Collection_Amount,'0') as REAL))," +
                 "Sum(CAST(ifnull(CollectionAmount,'0') as REAL)) " +
