@@ -24,6 +24,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.design.widget.NavigationView;
+import android.support.v4.view.PagerTitleStrip;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -293,6 +294,23 @@ public class DashboardTest extends AppHarness {
         assertEquals("تم تغيير كلمة المرور بنجاح", message(dialog()));
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         next(DashBoardActivity.class);
+    }
+
+    @Test
+    public void aLanguageChangeRelabelsTheOpenPickUpScreensTitleAndTabs() {
+        DashBoardActivity dashBoard = loginToDashboard("U001", "1234");
+        updateLanguageMasterAndChoose(dashBoard, "English");
+        dashBoard.findViewById(R.id.CardView_Delivery).performClick();
+        PickUpActivity pickUp = next(PickUpActivity.class);
+        PagerTitleStrip tabs = pickUp.findViewById(R.id.ptsMain);
+        assertEquals("PENDING LIST", ((TextView) tabs.getChildAt(1)).getText().toString());
+
+        app.getSharedPreferences("Language", 0).edit().putString("Language", "Arabic").commit();   // as the dashboard's spinner saves it
+        PickUpActivity.getInstance().commonTask();
+        assertEquals("APS", pickUp.getSupportActionBar().getTitle().toString());
+        ((ViewPager) pickUp.findViewById(R.id.viewPagerMain)).getAdapter().notifyDataSetChanged();
+        assertEquals("القائمة المعلقة", ((TextView) tabs.getChildAt(1)).getText().toString());
+        assertEquals("قائمة المستلمة/المسلّمة", ((TextView) tabs.getChildAt(2)).getText().toString());
     }
 
     // ------------------------------------------------------------------ helpers

@@ -42,12 +42,13 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     /**
-     * Reloads the translated labels after the base refresh so a language change shows on the tabs.
+     * Reloads the translated labels before the base refresh, which re-reads the page titles, so a
+     * language change shows on the tabs.
      */
     @Override
     public void notifyDataSetChanged() {
-        super.notifyDataSetChanged();
         getChangeTextonLabel();
+        super.notifyDataSetChanged();
     }
 
     @Override

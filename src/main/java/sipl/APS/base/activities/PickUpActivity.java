@@ -20,8 +20,8 @@ import sipl.APS.base.sqlite.DatabaseHandlerSelect;
 
 public class PickUpActivity extends AppCompatActivity{
     /**
-     * This instance is built with new rather than by the system, so it has no window or context of
-     * its own.
+     * The screen the system created last; until one is created it is an instance built with new,
+     * which has no window or context of its own.
      */
     private static PickUpActivity instance = new PickUpActivity();
 
@@ -43,6 +43,7 @@ public class PickUpActivity extends AppCompatActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        instance = this;
         setContentView(R.layout.activity_pick_up);
 
         // The database handler and title text are set up only when an action bar exists, so
