@@ -1,6 +1,8 @@
 package sipl.APS;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,5 +128,26 @@ public class ScanAndMapTest extends AppHarness {
         scan.findViewById(R.id.btnScan).performClick();
         assertTrue(waitFor(() -> accepted(scan) == 1));
         assertEquals("1: AWB7002", acceptedRow(scan, 0));
+    }
+
+    @Test
+    public void withoutAnExternalDeviceFocusOpensTheCameraAndBackLeavesEitherWay() {
+        ScanActivity scan = openScan(openDeliveries());        // the stored setting is off
+        EditText field = scan.findViewById(R.id.txtScanedAwbNo);
+        field.requestFocus();
+        ShadowActivity.IntentForResult camera = shadowOf(scan).getNextStartedActivityForResult();   // the latest start
+        assertEquals(CustomScannerActivity.class.getName(), camera.intent.getComponent().getClassName());
+
+        ((CheckBox) scan.findViewById(R.id.chkExternalDevice)).setChecked(true);
+        ShadowActivity.IntentForResult before = shadowOf(scan).peekNextStartedActivityForResult();
+        field.clearFocus();
+        field.requestFocus();
+        assertSame("the camera opened in external-device mode", before, shadowOf(scan).peekNextStartedActivityForResult());
+
+        scan.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        scan.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertNotSame("Back did nothing", before, shadowOf(scan).peekNextStartedActivityForResult());
+        assertEquals(PickUpActivity.class.getName(), shadowOf(scan).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("", field.getText().toString());
     }
 }

@@ -125,10 +125,10 @@ public class ScanActivity extends AppCompatActivity {
                 chkExternalDevice.setChecked(false);
             }
 
-            // The focus listener is attached only when the box is unchecked, and checking the box
-            // again never removes it. Once it is attached, focusing the AWB field opens the camera
-            // scanner for as long as the check flag is true.
-            chkExternalDevice.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            // The focus listener is attached while the box is unchecked, from the stored setting
+            // on, and removed when it is checked. While it is attached, focusing the AWB field
+            // opens the camera scanner for as long as the check flag is true.
+            CompoundButton.OnCheckedChangeListener externalDeviceListener = new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (!isChecked) {
@@ -141,9 +141,13 @@ public class ScanActivity extends AppCompatActivity {
                                 }
                             }
                         });
+                    } else {
+                        txtScanedAwbNo.setOnFocusChangeListener(null);
                     }
                 }
-            });
+            };
+            chkExternalDevice.setOnCheckedChangeListener(externalDeviceListener);
+            externalDeviceListener.onCheckedChanged(chkExternalDevice, chkExternalDevice.isChecked());
 
             btnClose.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -187,7 +191,10 @@ public class ScanActivity extends AppCompatActivity {
     @Override
     public boolean onKeyDown(int keycode, KeyEvent event) {
         // Only ACTION_DOWN adds to the buffer. event.getNumber() gives the numeric character
-        // printed on the key, or '\0' for a key with none.
+        // printed on the key, or '\0' for a key with none (Back, volume), which gets the normal
+        // handling.
+        if (event.getNumber() == 0)
+            return super.onKeyDown(keycode, event);
         if (event.getAction() == KeyEvent.ACTION_DOWN)
             barcode += event.getNumber();
 
@@ -195,7 +202,7 @@ public class ScanActivity extends AppCompatActivity {
 
         // The buffer always holds at most one keystroke. Every call fills it and then resets it,
         // and showAwbNo adds that character to the field. A key-up event with an empty buffer
-        // does nothing. Returning true consumes every key, including Back.
+        // does nothing. Returning true consumes the key.
         if (!barcode.equals("")) {
             final String scanned = barcode;
             barcode = "";
