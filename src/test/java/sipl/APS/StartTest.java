@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import apistandin.ApiServer;
+import com.sun.net.httpserver.HttpServer;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -80,5 +82,28 @@ public class StartTest extends AppHarness {
         assertEquals("Please Enter User ID!", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertFalse(started(DashBoardActivity.class));
+    }
+
+    @Test
+    public void aFailingCheckOfANewerVersionIsReported() throws Exception {
+        server.stop();
+        HttpServer api = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        api.createContext("/", exchange -> {        // the installed 1.0 is newer than the server's 0.9; its check fails
+            boolean first = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).contains("callType=28");
+            byte[] body = "{\"Table\":[{\"Status\":1,\"AndroidVersion\":\"0.9\"}]}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(first ? 200 : 500, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        api.start();
+        try {
+            Robolectric.buildActivity(SplashActivity.class).setup();
+            AlertDialog dialog = waitForDialog();
+            assertEquals("Error", shadowOf(dialog).getTitle().toString());
+            assertFalse(started(LoginActivity.class));
+        } finally {
+            api.stop(0);
+            server = ApiServer.start(PORT, Paths.get("stubs/server/data.json"));
+        }
     }
 }

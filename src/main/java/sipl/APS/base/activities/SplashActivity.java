@@ -459,8 +459,8 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
                 } catch (ApiException exception) {
 
                     switch (exception.getStatusCode()) {
-                        // Only RESOLUTION_REQUIRED is handled. Other status codes, and failures to
-                        // start the resolution, leave the splash stuck.
+                        // Only RESOLUTION_REQUIRED asks the user. Other status codes, and failures to
+                        // start the resolution, are shown as an error.
                         case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
 
                             // Ask the user to switch location settings on
@@ -468,11 +468,13 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
                                 ResolvableApiException resolvable = (ResolvableApiException) exception;
                                 resolvable.startResolutionForResult(SplashActivity.this, REQUEST_CHECK_SETTINGS);
                             } catch (IntentSender.SendIntentException e) {
-
+                                showMessage(e.toString());
                             } catch (ClassCastException e) {
-
+                                showMessage(e.toString());
                             }
                             break;
+                        default:
+                            showMessage(exception.toString());
                     }
 
                 }
@@ -568,14 +570,15 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
 
                     } catch (Exception e) {
                         e.printStackTrace();
-
+                        alertDialogManager.showDialog("Error", e.toString(), false, null, null);
                     }
                 }
             }
 
-            // Network errors are ignored, which leaves the user on the splash screen.
+            // Network errors are shown as in the first check.
             @Override
             public void onErrorResponse(VolleyError error) {
+                alertDialogManager.showDialog("Error", error.toString(), false, null, null);
             }
         });
     }
