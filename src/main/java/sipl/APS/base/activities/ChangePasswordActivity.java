@@ -208,9 +208,12 @@ public class ChangePasswordActivity extends AppCompatActivity {
                                         alertDialog.show();
                                     }
 
-                                    // A response with no "Table" array, or an empty one, throws
-                                    // JSONException. The catch block then shows the exception
-                                    // text, even if an Error or Msg dialog is already visible.
+                                    // A response with only an Error or Msg entry ends with its
+                                    // dialog. Otherwise no "Table" array, or an empty one, throws
+                                    // JSONException, and the catch block shows the exception text.
+                                    if (!mainResponse.has("Table") && (mainResponse.has("Error") || mainResponse.has("Msg"))) {
+                                        return;
+                                    }
                                     JSONArray tableArray = mainResponse.getJSONArray("Table");
                                     JSONObject singleObj = tableArray.getJSONObject(0);
 

@@ -300,8 +300,8 @@ public class LoginActivity extends AppCompatActivity {
         LoginActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
         switch (requestCode) {
             case 1:
-                // Only the first result is checked, since request 1 asks for one permission. A
-                // denial ends the chain silently.
+                // Only the first result is checked: phone state, or fine location when the
+                // location step asks for it. A denial ends the chain silently.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     imeiNo=new DeviceManager(this).getDeviceId();
                     registerForLocationUpdates();
@@ -341,6 +341,12 @@ public class LoginActivity extends AppCompatActivity {
                 getFusedLocationProviderClient().getLastLocation().addOnCompleteListener(new OnCompleteListener<Location>() {
                     @Override
                     public void onComplete(@NonNull Task<Location> task) {
+                        // Without location permission the task fails: the permission is asked for
+                        // with request 1, whose grant takes the location again.
+                        if (task.getException() instanceof SecurityException) {
+                            ActivityCompat.requestPermissions(LoginActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
+                            return;
+                        }
                         Location lasLocation = task.getResult();
                         // A longitude of exactly 0 is treated as "no fix", so a real position on
                         // the prime meridian is rejected too.
@@ -354,8 +360,7 @@ public class LoginActivity extends AppCompatActivity {
                     }
                 });
             } catch (SecurityException ex) {
-
-                ex.getMessage();
+                ActivityCompat.requestPermissions(LoginActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
             }
         }
     }
@@ -401,8 +406,9 @@ public class LoginActivity extends AppCompatActivity {
                     if (pd != null && pd.isShowing()) {
                         pd.dismiss();
                     }
-                    // "Error" and "Msg" at the root are shown as dialogs. Parsing still continues
-                    // and reads "Table", which throws if it is absent and ends in showMessage.
+                    // "Error" and "Msg" at the root are shown as dialogs; a response with only
+                    // those ends there. Otherwise "Table" is read, which throws if it is absent and
+                    // ends in showMessage.
                     if (response != null && !response.isEmpty()) {
                         try {
                             JSONObject jsonObjectRoot = new JSONObject(response);
@@ -425,6 +431,9 @@ public class LoginActivity extends AppCompatActivity {
                                             }
                                         });
                                 alertDialog.show();
+                            }
+                            if (!jsonObjectRoot.has("Table") && (jsonObjectRoot.has("Error") || jsonObjectRoot.has("Msg"))) {
+                                return;
                             }
                             JSONArray jsonArray1 = jsonObjectRoot.getJSONArray("Table");
                             // Throws on an empty array, so an empty "Table" is reported as a parse

@@ -348,9 +348,9 @@ public class ScanActivity extends AppCompatActivity {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
 
-                            // Top-level "Error" and "Msg" each open their own dialog. After that,
-                            // "Table" is still read. If "Table" is missing, getJSONArray throws
-                            // and a third dialog shows the exception.
+                            // Top-level "Error" and "Msg" each open their own dialog; a response
+                            // with only those ends there. Otherwise "Table" is read. If "Table" is
+                            // missing, getJSONArray throws and a dialog shows the exception.
                             if (jsonObject.has("Error")) {
                                 alertDialog = CustomAlertDialog.getInstance().customAlertDialog(ScanActivity.this, Status, jsonObject.getString("Error"), false, null, null, "Ok", new CustomAlertDialog.CustomClickListener() {
                                     @Override
@@ -369,6 +369,9 @@ public class ScanActivity extends AppCompatActivity {
                                 alertDialog.show();
                             }
 
+                            if (!jsonObject.has("Table") && (jsonObject.has("Error") || jsonObject.has("Msg"))) {
+                                return;
+                            }
                             JSONArray jsonArray = jsonObject.getJSONArray("Table");
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jObject = jsonArray.getJSONObject(i);
