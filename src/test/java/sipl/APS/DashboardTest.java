@@ -296,23 +296,6 @@ public class DashboardTest extends AppHarness {
         next(DashBoardActivity.class);
     }
 
-    @Test
-    public void aLanguageChangeRelabelsTheOpenPickUpScreensTitleAndTabs() {
-        DashBoardActivity dashBoard = loginToDashboard("U001", "1234");
-        updateLanguageMasterAndChoose(dashBoard, "English");
-        dashBoard.findViewById(R.id.CardView_Delivery).performClick();
-        PickUpActivity pickUp = next(PickUpActivity.class);
-        PagerTitleStrip tabs = pickUp.findViewById(R.id.ptsMain);
-        assertEquals("PENDING LIST", ((TextView) tabs.getChildAt(1)).getText().toString());
-
-        app.getSharedPreferences("Language", 0).edit().putString("Language", "Arabic").commit();   // as the dashboard's spinner saves it
-        PickUpActivity.getInstance().commonTask();
-        assertEquals("APS", pickUp.getSupportActionBar().getTitle().toString());
-        ((ViewPager) pickUp.findViewById(R.id.viewPagerMain)).getAdapter().notifyDataSetChanged();
-        assertEquals("القائمة المعلقة", ((TextView) tabs.getChildAt(1)).getText().toString());
-        assertEquals("قائمة المستلمة/المسلّمة", ((TextView) tabs.getChildAt(2)).getText().toString());
-    }
-
     // ------------------------------------------------------------------ helpers
 
     private static AlertDialog dialog() {
@@ -376,5 +359,22 @@ public class DashboardTest extends AppHarness {
         ((EditText) screen.findViewById(R.id.txt_new_Password)).setText(fresh);
         ((EditText) screen.findViewById(R.id.txt_ConfirmPassword)).setText(confirm);
         screen.findViewById(R.id.toolbar_save).performClick();
+    }
+
+    @Test
+    public void aLanguageChangeRelabelsTheOpenPickUpScreensTitleAndTabs() {
+        DashBoardActivity dashBoard = loginToDashboard("U001", "1234");
+        updateLanguageMasterAndChoose(dashBoard, "English");
+        dashBoard.findViewById(R.id.CardView_Delivery).performClick();
+        PickUpActivity pickUp = next(PickUpActivity.class);
+        PagerTitleStrip tabs = pickUp.findViewById(R.id.ptsMain);
+        assertEquals("PENDING LIST", ((TextView) tabs.getChildAt(1)).getText().toString());
+
+        app.getSharedPreferences("Language", 0).edit().putString("Language", "Arabic").commit();   // as the dashboard's spinner saves it
+        PickUpActivity.getInstance().commonTask();
+        assertEquals("APS", pickUp.getSupportActionBar().getTitle().toString());
+        ((ViewPager) pickUp.findViewById(R.id.viewPagerMain)).getAdapter().notifyDataSetChanged();
+        assertEquals("القائمة المعلقة", ((TextView) tabs.getChildAt(1)).getText().toString());
+        assertEquals("قائمة المستلمة/المسلّمة", ((TextView) tabs.getChildAt(2)).getText().toString());
     }
 }
