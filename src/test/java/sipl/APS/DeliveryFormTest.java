@@ -1,25 +1,42 @@
 package sipl.APS;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import sipl.APS.base.activities.DashBoardActivity;
 import sipl.APS.base.activities.DeliveryEntryFormActivity;
 import sipl.APS.base.activities.PickUpActivity;
+import sipl.APS.base.sqlite.DatabaseHandlerSelect;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeliveryFormTest extends FormHarness {
@@ -107,5 +124,42 @@ public class DeliveryFormTest extends FormHarness {
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
         form.findViewById(R.id.btnEnImage1).performClick();
         assertEquals("This functionality requires camera and write permission.", dialogMessage());
+    }
+
+    @Test
+    public void aDeliverySavedBeforeTheLocationArrivesStillStoresTheLocationForItsUpload() {
+        DeliveryEntryFormActivity form = openDelivery("AWB7001");
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // the save's work is done before the location lookup answers
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        status(form, 2);
+        ((Spinner) form.findViewById(R.id.spnReason)).setSelection(2);
+        form.findViewById(R.id.toolbar_save).performClick();
+        confirm("The AwbNo has been saved successfully");
+        assertEquals("31.95", new DatabaseHandlerSelect(app).getDeliveryInsertedResultOnLive("AWB7001").get(0).CurrentLatitude);
+    }
+
+    @Test
+    public void aPhotoTakenWhileTheFormWasRecreatedIsShown() throws Exception {
+        DeliveryEntryFormActivity form = openDelivery("AWB7001");
+        ComponentName camera = new ComponentName("camera.app", "camera.app.Capture");
+        IntentFilter filter = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(camera);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(camera, filter);
+        form.findViewById(R.id.btnEnImage1).performClick();
+        Intent capture = started(MediaStore.ACTION_IMAGE_CAPTURE);
+        Uri out = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream stream = new FileOutputStream(new File(app.getExternalFilesDir(null), "Pictures/" + out.getLastPathSegment()))) {
+            Bitmap.createBitmap(24, 24, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        Bundle state = new Bundle(); // the system takes the form down while the camera is open
+        form.onSaveInstanceState(state);
+        DeliveryEntryFormActivity recreated = Robolectric.buildActivity(DeliveryEntryFormActivity.class, form.getIntent()).setup(state).get();
+        settle(1000);
+        shadowOf(recreated).receiveResult(capture, Activity.RESULT_OK, null);
+        assertEquals(View.VISIBLE, recreated.findViewById(R.id.imgEnPhoto1).getVisibility());
+        assertNotNull(((ImageView) recreated.findViewById(R.id.imgEnPhoto1)).getDrawable());
     }
 }

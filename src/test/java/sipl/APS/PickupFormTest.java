@@ -7,17 +7,25 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Spinner;
+import apistandin.ApiServer;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import sipl.APS.base.activities.DashBoardActivity;
 import sipl.APS.base.activities.PickUpActivity;
 import sipl.APS.base.activities.PickupEntryFromActivity;
+import sipl.APS.base.sqlite.DatabaseHandlerSelect;
 
 @RunWith(RobolectricTestRunner.class)
 public class PickupFormTest extends FormHarness {
@@ -125,5 +133,33 @@ public class PickupFormTest extends FormHarness {
         type(form, R.id.txt_Freight, freight);
         type(form, R.id.txt_COD, cod);
         form.findViewById(R.id.btnAdd).performClick();
+    }
+
+    @Test
+    public void anOrderIsSavedWhenTheServerHasNoRemarks() throws IOException {
+        server.stop();
+        Path seed = Files.createTempFile("seed", ".json");
+        Files.writeString(seed, Files.readString(Paths.get("stubs/server/data.json"))
+                .replaceFirst("\"EN\": \\[\"Shipper not available\"[^\\]]*\\]", "\"EN\": []"));
+        server = ApiServer.start(PORT, seed);
+        PickupEntryFromActivity form = openPickup("ORD1001");
+        assertEquals(0, ((Spinner) form.findViewById(R.id.spnRemarks)).getCount());
+        form.findViewById(R.id.radioBtn1).performClick();
+        form.findViewById(R.id.toolbar_save).performClick();
+        confirm("Pickup of order ORD1001 saved");
+        assertEquals("PickedUp", server.statusOf("ORD1001"));
+    }
+
+    @Test
+    public void anOrderSavedBeforeTheLocationArrivesStillStoresTheLocationForItsUpload() {
+        PickupEntryFromActivity form = openPickup("ORD1001");
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // the save's work is done before the location lookup answers
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        form.findViewById(R.id.radioBtn1).performClick();
+        form.findViewById(R.id.toolbar_save).performClick();
+        confirm("The OrderNo has been saved successfully");
+        assertEquals("31.95", new DatabaseHandlerSelect(app).getPickUPedInsertedResultOnLive("ORD1001").get(0).CurrentLatitude);
     }
 }

@@ -199,6 +199,10 @@ public class DeliveryEntryFormActivity extends AppCompatActivity implements Goog
         if (savedInstanceState != null) {
 
             fileUri = savedInstanceState.getParcelable("file_uri");
+            mCurrentPhotoPath = savedInstanceState.getString("photo_path", "");
+            isImage1 = savedInstanceState.getBoolean("is_image1");
+            isImage2 = savedInstanceState.getBoolean("is_image2");
+            isImage3 = savedInstanceState.getBoolean("is_image3");
         }
 
         findViewByIds();
@@ -749,7 +753,7 @@ public class DeliveryEntryFormActivity extends AppCompatActivity implements Goog
                         DeliveryEntryFormActivityPermissionsDispatcher.getsetpermissionForSaveWithPermissionCheck(DeliveryEntryFormActivity.this);
                     }
                 } catch (Exception e) {
-                    e.getMessage();
+                    validationAlert(e.toString());
                 }
             }
         });
@@ -798,7 +802,7 @@ public class DeliveryEntryFormActivity extends AppCompatActivity implements Goog
                 photoFile = createImageFile();
             } catch (IOException ex) {
                 // Error occurred while creating the File
-                ex.getMessage();
+                showMessage(ex.toString());
             }
             // Continue only if the File was successfully created
             if (photoFile != null) {
@@ -830,6 +834,10 @@ public class DeliveryEntryFormActivity extends AppCompatActivity implements Goog
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putParcelable("file_uri", fileUri);
+        outState.putString("photo_path", mCurrentPhotoPath);
+        outState.putBoolean("is_image1", isImage1);
+        outState.putBoolean("is_image2", isImage2);
+        outState.putBoolean("is_image3", isImage3);
     }
 
 
@@ -856,7 +864,8 @@ public class DeliveryEntryFormActivity extends AppCompatActivity implements Goog
     void showDeniedForCamera() {
 
         alertDialog = CustomAlertDialog.getInstance().customAlertDialog(this, AppPermisiion,
-                Camera, true, null, null, null, null);
+                Camera, true, null, null, Ok, null);
+        alertDialog.show();
     }
 
     @OnNeverAskAgain({Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE})
@@ -961,8 +970,6 @@ public class DeliveryEntryFormActivity extends AppCompatActivity implements Goog
             if (requestCode == REQUEST_CHECK_SETTINGS) {
                 switch (resultCode) {
                     case Activity.RESULT_OK:
-                        new MyAsyncTaskToSaveData().execute();
-
                         registerForLocationUpdates();
 
                         Toast.makeText(this, GPSOn, Toast.LENGTH_SHORT).show();
@@ -1194,15 +1201,17 @@ public class DeliveryEntryFormActivity extends AppCompatActivity implements Goog
                                 new OnCompleteListener<Location>() {
                                     @Override
                                     public void onComplete(@NonNull Task<Location> task) {
-                                        Location mLocation = task.getResult();
+                                        Location mLocation = task.isSuccessful() ? task.getResult() : null;
                                         if (mLocation != null && mLocation.getLongitude() != 0.0d) {
                                             latitude = mLocation.getLatitude();
                                             longitude = mLocation.getLongitude();
                                         }
+                                        new MyAsyncTaskToSaveData().execute();
                                     }
                                 });
             } catch (SecurityException e) {
                 e.getMessage();
+                new MyAsyncTaskToSaveData().execute();
             }
     }
 
@@ -1212,6 +1221,7 @@ public class DeliveryEntryFormActivity extends AppCompatActivity implements Goog
 
     @Override
     public void onConnected(@Nullable Bundle bundle) {
+        mGoogleApiClient.disconnect();
         // Build the request and check to see if we're enabled. if not, ask
         mLocationRequestHighAccuracy = LocationRequest.create()
                 .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
@@ -1240,8 +1250,6 @@ public class DeliveryEntryFormActivity extends AppCompatActivity implements Goog
                                 // GPS available
                                 if (response.getLocationSettingsStates().isGpsUsable()) {
 
-                                    new MyAsyncTaskToSaveData().execute();
-
                                     registerForLocationUpdates();
                                 }
                             }
@@ -1254,8 +1262,11 @@ public class DeliveryEntryFormActivity extends AppCompatActivity implements Goog
                                         ResolvableApiException resolvableApiException = (ResolvableApiException) ex;
                                         resolvableApiException.startResolutionForResult(DeliveryEntryFormActivity.this, REQUEST_CHECK_SETTINGS);
                                     } catch (IntentSender.SendIntentException | ClassCastException e) {
-                                        //ignore
+                                        Toast.makeText(DeliveryEntryFormActivity.this, GPSOff, Toast.LENGTH_SHORT).show();
                                     }
+                                    break;
+                                default:
+                                    Toast.makeText(DeliveryEntryFormActivity.this, GPSOff, Toast.LENGTH_SHORT).show();
                                     break;
                             }
                         }
@@ -1272,7 +1283,7 @@ public class DeliveryEntryFormActivity extends AppCompatActivity implements Goog
     @Override
     public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
         if (mGoogleApiClient != null && !mGoogleApiClient.isConnected())
-            mGoogleApiClient.connect();
+            showMessage(connectionResult.toString());
     }
 
     public class MyAsyncTaskToSaveData extends AsyncTask<Void, Void, PickupModel> {

@@ -180,6 +180,12 @@ public class PickupEntryFromActivity extends AppCompatActivity implements Google
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pickup_entry_from);
+        if (savedInstanceState != null) {
+            mCurrentPhotoPath = savedInstanceState.getString("photo_path", "");
+            isImage1 = savedInstanceState.getBoolean("is_image1");
+            isImage2 = savedInstanceState.getBoolean("is_image2");
+            isImage3 = savedInstanceState.getBoolean("is_image3");
+        }
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (toolbar != null) {
@@ -561,7 +567,7 @@ public class PickupEntryFromActivity extends AppCompatActivity implements Google
                         }
                     }
                 } catch (Exception e) {
-                    e.getMessage();
+                    validationMsg(e.toString());
                 }
             }
         });
@@ -817,7 +823,7 @@ public class PickupEntryFromActivity extends AppCompatActivity implements Google
             try {
                 photoFile = createImageFile();
             } catch (IOException e) {
-                e.getMessage();
+                showMessage(e.toString());
             }
             if (photoFile != null) {
                 Uri fileProvider = FileProvider.getUriForFile(this, "sipl.APS.provider", photoFile);
@@ -841,6 +847,15 @@ public class PickupEntryFromActivity extends AppCompatActivity implements Google
         return image;
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photo_path", mCurrentPhotoPath);
+        outState.putBoolean("is_image1", isImage1);
+        outState.putBoolean("is_image2", isImage2);
+        outState.putBoolean("is_image3", isImage3);
+    }
+
 
     @OnShowRationale({Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE})
     void showRationaleForCamera(final PermissionRequest request) {
@@ -862,7 +877,8 @@ public class PickupEntryFromActivity extends AppCompatActivity implements Google
 
     @OnPermissionDenied({Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE})
     void showDeniedForCamera() {
-        alertDialog = CustomAlertDialog.getInstance().customAlertDialog(PickupEntryFromActivity.this, AppPermisiion, Camera, true, null, null, null, null);
+        alertDialog = CustomAlertDialog.getInstance().customAlertDialog(PickupEntryFromActivity.this, AppPermisiion, Camera, true, null, null, OK, null);
+        alertDialog.show();
     }
 
     @OnNeverAskAgain({Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE})
@@ -962,7 +978,6 @@ public class PickupEntryFromActivity extends AppCompatActivity implements Google
                     try {
                         switch (resultCode) {
                             case RESULT_OK:
-                                new MyAsyncTaskToSaveData().execute();
                                 registerForLocationUpdates();
                                 Toast.makeText(this, GPSOn, Toast.LENGTH_SHORT).show();
                                 break;
@@ -1260,7 +1275,7 @@ public class PickupEntryFromActivity extends AppCompatActivity implements Google
                     return false;
                 }
             }
-            if (radioBtn2.isChecked() && spnRemarks.getSelectedItem().toString().split(":")[0].trim().equalsIgnoreCase("Select Remarks")) {
+            if (radioBtn2.isChecked() && (spnRemarks.getSelectedItem() == null || spnRemarks.getSelectedItem().toString().split(":")[0].trim().equalsIgnoreCase("Select Remarks"))) {
                 Toast.makeText(PickupEntryFromActivity.this, remarksMsg, Toast.LENGTH_SHORT).show();
                 return false;
             }
@@ -1339,23 +1354,26 @@ public class PickupEntryFromActivity extends AppCompatActivity implements Google
                 mFusedLocationProviderClient.getLastLocation().addOnCompleteListener(new OnCompleteListener<Location>() {
                     @Override
                     public void onComplete(@NonNull Task<Location> task) {
-                        Location location = task.getResult();
+                        Location location = task.isSuccessful() ? task.getResult() : null;
                         if (location != null) {
                             if (location.getLongitude() != 0) {
                                 latitude = location.getLatitude();
                                 longitude = location.getLongitude();
                             }
                         }
+                        new MyAsyncTaskToSaveData().execute();
                     }
                 });
             } catch (SecurityException se) {
                 se.getMessage();
+                new MyAsyncTaskToSaveData().execute();
             }
         }
     }
 
     @Override
     public void onConnected(@Nullable Bundle bundle) {
+        mGoogleApiClient.disconnect();
         mLocationRequestHighAccuracy = LocationRequest.create();
         mLocationRequestHighAccuracy.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         mLocationRequestHighAccuracy.setInterval(30000);
@@ -1380,7 +1398,6 @@ public class PickupEntryFromActivity extends AppCompatActivity implements Google
                     LocationSettingsResponse result = task.getResult(ApiException.class);
                     LocationSettingsStates state = result.getLocationSettingsStates();
                     if (state.isGpsPresent() && state.isGpsUsable()) {
-                        new MyAsyncTaskToSaveData().execute();
                         registerForLocationUpdates();
                     }
                 } catch (ApiException exception) {
@@ -1390,8 +1407,13 @@ public class PickupEntryFromActivity extends AppCompatActivity implements Google
                                 ResolvableApiException resolvable = (ResolvableApiException) exception;
                                 resolvable.startResolutionForResult(PickupEntryFromActivity.this, REQUEST_CHECK_SETTINGS);
                             } catch (IntentSender.SendIntentException e) {
+                                Toast.makeText(PickupEntryFromActivity.this, GPSOff, Toast.LENGTH_SHORT).show();
                             } catch (ClassCastException e) {
+                                Toast.makeText(PickupEntryFromActivity.this, GPSOff, Toast.LENGTH_SHORT).show();
                             }
+                            break;
+                        default:
+                            Toast.makeText(PickupEntryFromActivity.this, GPSOff, Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -1408,7 +1430,7 @@ public class PickupEntryFromActivity extends AppCompatActivity implements Google
     @Override
     public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
         if (mGoogleApiClient != null && !mGoogleApiClient.isConnected()) {
-            mGoogleApiClient.connect();
+            showMessage(connectionResult.toString());
         }
     }
 
@@ -1494,7 +1516,7 @@ public class PickupEntryFromActivity extends AppCompatActivity implements Google
             params.put("Image4Type", ImageType4);
             params.put("DamageShipment", String.valueOf(damageShipment));
             params.put("LanguageCode", SharedPreferencesmanager.getLanguageCode(PickupEntryFromActivity.this));
-            params.put("Reason", spnRemarks.getSelectedItem().toString().trim().split(":")[0].trim().equalsIgnoreCase("Select Remarks") ? "" : spnRemarks.getSelectedItem().toString().trim());
+            params.put("Reason", spnRemarks.getSelectedItem() == null || spnRemarks.getSelectedItem().toString().trim().split(":")[0].trim().equalsIgnoreCase("Select Remarks") ? "" : spnRemarks.getSelectedItem().toString().trim());
 
             if (pd != null) {
                 pd.show();
