@@ -497,7 +497,14 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
     public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
 
         if (null != mGoogleApiClient && !mGoogleApiClient.isConnected())
-            mGoogleApiClient.connect();
+            showMessage(connectionResult.toString());
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (null != mGoogleApiClient)
+            mGoogleApiClient.disconnect();
+        super.onDestroy();
     }
 
     @Override
