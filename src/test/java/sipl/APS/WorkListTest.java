@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -36,7 +37,9 @@ import java.util.List;
 import java.util.Locale;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -50,6 +53,7 @@ import sipl.APS.base.activities.PickUpActivity;
 import sipl.APS.base.activities.PickupEntryFromActivity;
 import sipl.APS.base.fragments.PickUpPendingListFragment;
 import sipl.APS.base.fragments.PickedUPListFragment;
+import sipl.APS.base.sqlite.DatabaseHandlerSelect;
 
 /** The work lists: the pending tab (list, search, row actions, order, refresh) and the picked-up/delivered tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -282,5 +286,65 @@ public class WorkListTest extends AppHarness {
         ImageButton waiting = row(done, R.id.recDeliveredList, 1).itemView.findViewById(R.id.imgbtnUpload);
         assertEquals(R.drawable.ic_cloud_upload, shadowOf(waiting.getDrawable()).getCreatedFromResId());
         assertEquals("Pending", server.statusOf("AWB7003"));
+    }
+
+    @Test
+    public void aFailedListReplyKeepsThePendingRows() throws IOException {
+        PickUpActivity screen = open(loginToDashboard("U001", "1234"), R.id.CardView_Delivery);
+        View pending = tab(screen, PickUpPendingListFragment.class);
+        int stored = new DatabaseHandlerSelect(app).GetPODDeliveryListfromMAp().size();
+        assertEquals(9, stored);
+        server.stop();   // the server no longer knows the user: its list replies are a failure row
+        Path seed = Files.createTempFile("seed", ".json");
+        Files.writeString(seed, Files.readString(Paths.get("stubs/server/data.json")).replace("\"UserCode\": \"U001\"", "\"UserCode\": \"U009\""));
+        server = ApiServer.start(PORT, seed);
+
+        choose(screen, 2);   // Both: the list's own fetch
+        waitForDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(stored, new DatabaseHandlerSelect(app).GetPODDeliveryListfromMAp().size());
+
+        pending.findViewById(R.id.llRefresh).performClick();   // nothing waits: the shared fetch, then the list from the phone
+        assertTrue(waitFor(() -> !ShadowAlertDialog.getLatestAlertDialog().isShowing()));
+        assertEquals(stored, pendingRows(screen).size());
+    }
+
+    @Test
+    public void arrowsAtTheEndsOfTheListMoveNothing() {
+        PickUpActivity screen = open(loginToDashboard("U001", "1234"), R.id.CardView_Delivery);
+        List<String> shown = pendingRows(screen);
+        tapInRow(screen, 0, R.id.imagUp);
+        tapInRow(screen, shown.size() - 1, R.id.imagdown);
+        assertEquals(shown, pendingRows(screen));
+
+        View pending = tab(screen, PickUpPendingListFragment.class);
+        pending.findViewById(R.id.llSearch).performClick();
+        ((EditText) pending.findViewById(R.id.editAwbNo)).setText("AWB7003");
+        pending.findViewById(R.id.btnSearch).performClick();
+        assertEquals(Arrays.asList("AWB AWB7003"), pendingRows(screen));   // a list of one row
+        AlertDialog last = ShadowAlertDialog.getLatestAlertDialog();
+        tapInRow(screen, 0, R.id.imagUp);
+        tapInRow(screen, 0, R.id.imagdown);
+        assertEquals(Arrays.asList("AWB AWB7003"), pendingRows(screen));
+        assertEquals(last, ShadowAlertDialog.getLatestAlertDialog());   // no error shown
+    }
+
+    @Test
+    public void leavingTheListScreenBeforeItsRepliesKeepsTheAppRunning() {
+        DashBoardActivity dashBoard = loginToDashboard("U001", "1234");
+        deliverOnThePhone("AWB7001", "0.0");
+        dashBoard.findViewById(R.id.btn_TotalDelivered).performClick();
+        Intent[] started = new Intent[1];
+        assertTrue(waitFor(() -> (started[0] = nextStarted()) != null && started[0].getComponent() != null
+                && started[0].getComponent().getClassName().equals(PickUpActivity.class.getName())));
+        ActivityController<PickUpActivity> controller = Robolectric.buildActivity(PickUpActivity.class, started[0]).setup();
+        settle(1500);
+        PickUpActivity screen = controller.get();
+        tapInRow(screen, 1, R.id.imagUp);   // the new order is sent 30 s later
+        row(tab(screen, PickedUPListFragment.class), R.id.recDeliveredList, 0).itemView.findViewById(R.id.imgbtnUpload).performClick();
+        controller.pause().stop().destroy();   // the user leaves before either reply
+
+        assertTrue(waitFor(() -> "DELIVERED".equals(server.statusOf("AWB7001"))));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertTrue(waitFor(() -> new DatabaseHandlerSelect(app).getPIckupedInsertedResultOnLive().isEmpty()));   // marked uploaded
     }
 }

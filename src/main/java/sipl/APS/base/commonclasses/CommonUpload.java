@@ -6,6 +6,7 @@ import android.text.format.Formatter;
 
 import com.android.volley.VolleyError;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -122,6 +123,9 @@ public class CommonUpload {
                                    Status = ResponseObject.getString("Msg");
                                    statusResult(Status);
                                }
+                               if (!ResponseObject.has("Table") && (ResponseObject.has("Error") || ResponseObject.has("Msg"))) {
+                                   return;   // the server's own text is the result
+                               }
 
                                JSONArray statusArray = ResponseObject.getJSONArray("Table");
 
@@ -215,9 +219,8 @@ public class CommonUpload {
                             ResponseObject.has("Error");
                             ResponseObject.has("Msg");
 
-                            // Replace the pending records with the list from the server
-                            new DatabaseHandlerDelete(context).deleteDataForPending(1);
                             JSONArray PickupData = ResponseObject.getJSONArray("Table");
+                            List<PickupModel> pickupList = new ArrayList<>();
                             for (int i = 0; i < PickupData.length(); i++) {
                                 JSONObject PickupObject = PickupData.getJSONObject(i);
 
@@ -241,8 +244,13 @@ public class CommonUpload {
                                 pickupModel.ISCollectionAmount = PickupObject.getInt("IsCollectionAmount");
                                 pickupModel.Latitude = PickupObject.getString("Latitude");
                                 pickupModel.Longitude = PickupObject.getString("Longitude");
-                                new DatabaseHandlerInsert(context).addRecordIntoPickup(pickupModel);
+                                pickupList.add(pickupModel);
 
+                            }
+                            // Replace the pending records with the list from the server once every row has been read
+                            new DatabaseHandlerDelete(context).deleteDataForPending(1);
+                            for (PickupModel pickupModel : pickupList) {
+                                new DatabaseHandlerInsert(context).addRecordIntoPickup(pickupModel);
                             }
 
                         } catch (Exception e) {

@@ -34,7 +34,7 @@ public class ConnectivitySettings extends Activity
 
     public static ConnectivitySettings newInstance(Context context){
 
-        ConnectivitySettings.context=context;
+        ConnectivitySettings.context=context.getApplicationContext();
         return new ConnectivitySettings();
     }
 
@@ -86,6 +86,13 @@ public class ConnectivitySettings extends Activity
                             ConnectivitySettings.this.setResult(CONNECTION_SETTING_REQUEST_CODE,intent);
                             ConnectivitySettings.this.finish();
                         }
+                        break;
+
+                    case LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE:
+                        // Location settings cannot be changed on this device.
+                        intent.putExtra("GPS_Result","Fail");
+                        ConnectivitySettings.this.setResult(CONNECTION_SETTING_REQUEST_CODE,intent);
+                        ConnectivitySettings.this.finish();
                         break;
 
                 }

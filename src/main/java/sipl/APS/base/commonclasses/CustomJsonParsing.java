@@ -261,11 +261,12 @@ public class CustomJsonParsing {
                         public void onClick(View view) {
                             // Expects a link whose text between the first '(' and the first ')'
                             // looks like 'id',name. Quotes are removed from the id. A link without
-                            // both parentheses or without a comma throws inside the click handler.
-                            if(cellValue.contains("<a href=")) {
+                            // both parentheses or without a comma there shows nothing.
+                            if(cellValue.contains("<a href=") && cellValue.indexOf("(") > -1 && cellValue.indexOf(")") > cellValue.indexOf("(")
+                                    && cellValue.substring(cellValue.indexOf("(") + 1, cellValue.indexOf(")")).contains(",")) {
                                 String str = cellValue.substring(cellValue.indexOf("(") + 1, cellValue.indexOf(")"));
                                 String taskID = str.split(",")[0].replace("'", "");
-                                String taskName = str.split(",")[1];
+                                String taskName = str.split(",", -1)[1];
                                 Toast.makeText(context, taskName + ":" + taskID, Toast.LENGTH_LONG).show();
                             }
                         }

@@ -585,11 +585,14 @@ public class PickUpPendingListFragment extends Fragment implements StartDragLisn
                 CustomVolley.getInstance().postVolley(getActivity(), AppURLS.BASEURL, params, TAG, new CustomVolley.IRequestCallbacks() {
                     @Override
                     public void onStringResponse(String response) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if (response != null && !response.isEmpty()) {
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
                                 if (jsonObject.has("Error")) {
-                                    alertDialog = CustomAlertDialog.getInstance().customAlertDialog(getActivity(), Status, jsonObject.getString("Msg"), false, null, null, OK, new CustomAlertDialog.CustomClickListener() {
+                                    alertDialog = CustomAlertDialog.getInstance().customAlertDialog(getActivity(), Status, jsonObject.getString("Error"), false, null, null, OK, new CustomAlertDialog.CustomClickListener() {
                                         @Override
                                         public void onCustomClick() {
                                         }
@@ -605,9 +608,8 @@ public class PickUpPendingListFragment extends Fragment implements StartDragLisn
                                     alertDialog.show();
                                 }
 
-                                new DatabaseHandlerDelete(getActivity()).deleteDataForPending(1);
-
                                 JSONArray jsonArray = jsonObject.getJSONArray("Table");
+                                List<PickupModel> pickupList = new ArrayList<>();
                                 for (int j = 0; j < jsonArray.length(); j++) {
                                     JSONObject jsonObject1 = jsonArray.getJSONObject(j);
 
@@ -635,6 +637,11 @@ public class PickUpPendingListFragment extends Fragment implements StartDragLisn
                                     pickupModel.Longitude = jsonObject1.getString("Longitude");
                                     pickupModel.OrderofPacket = String.valueOf(j + 1);
 
+                                    pickupList.add(pickupModel);
+                                }
+                                // Replace the pending records only once every row has been read
+                                new DatabaseHandlerDelete(getActivity()).deleteDataForPending(1);
+                                for (PickupModel pickupModel : pickupList) {
                                     new DatabaseHandlerInsert(getActivity()).addRecordIntoPickup(pickupModel);
                                 }
 
@@ -664,6 +671,9 @@ public class PickUpPendingListFragment extends Fragment implements StartDragLisn
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if (pd != null && pd.isShowing()) {
                             pd.dismiss();
                         }
@@ -859,13 +869,19 @@ public class PickUpPendingListFragment extends Fragment implements StartDragLisn
             CustomVolley.getInstance().postVolley(getActivity(), AppURLS.BASEURL, params, TAG, new CustomVolley.IRequestCallbacks() {
                 @Override
                 public void onStringResponse(String response) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (pd != null && pd.isShowing()) {
                         pd.dismiss();
                     }
                     if (response != null && !response.isEmpty()) {
                         try {
                             flag = false;
-                            getActivity();
+                            JSONObject statusObject = new JSONObject(response).getJSONArray("Table").getJSONObject(0);
+                            if (!statusObject.getString("Status").equals("1")) {
+                                showMessage(statusObject.getString("Msg"));
+                            }
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -888,6 +904,9 @@ public class PickUpPendingListFragment extends Fragment implements StartDragLisn
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (pd != null && pd.isShowing()) {
                         pd.dismiss();
                     }
@@ -1054,10 +1073,8 @@ public class PickUpPendingListFragment extends Fragment implements StartDragLisn
                         }
                     }
 
-                    if (pos1 == pendingDtaList.size() - 1) {
-                        pos2 = pos1 - 1;
-                    } else if (pos1 == 0) {
-                        pos2 = pos1 + 1;
+                    if (pos1 == 0) {
+                        return;   // the top row has no row above it
                     } else {
                         pos2 = pos1 - 1;
                     }
@@ -1085,7 +1102,7 @@ public class PickUpPendingListFragment extends Fragment implements StartDragLisn
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                if (flag) {
+                                if (flag && getActivity() != null) {
                                     String value = "";
                                     for (PickupModel pickupModel : pendingDtaList) {
                                         value = value + pickupModel.AWBNo + ",";
@@ -1130,7 +1147,7 @@ public class PickUpPendingListFragment extends Fragment implements StartDragLisn
                     }
 
                     if (pos1 == pendingDtaList.size() - 1) {
-                        pos2 = pos1 - 1;
+                        return;   // the bottom row has no row below it
                     } else {
                         pos2 = pos1 + 1;
                     }
@@ -1158,7 +1175,7 @@ public class PickUpPendingListFragment extends Fragment implements StartDragLisn
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                if (flag) {
+                                if (flag && getActivity() != null) {
                                     String value = "";
                                     for (PickupModel pickupModel : pendingDtaList) {
                                         value = value + pickupModel.AWBNo + ",";

@@ -168,7 +168,7 @@ public class PickedUPListFragment extends Fragment {
                 params.put("image3Type", "");
                 params.put("image4Type", "");
 
-                if (srlDelivered.isRefreshing()) {
+                if (!srlDelivered.isRefreshing()) {
                     srlDelivered.setRefreshing(true);
                 }
 
@@ -279,6 +279,8 @@ public class PickedUPListFragment extends Fragment {
             WifiInfo wifiInfo = wifiMgr.getConnectionInfo();
             int ip = wifiInfo.getIpAddress();
             final String ipAddress = Formatter.formatIpAddress(ip);
+            // the reply may come after the user has left the screen; its records are marked through this context
+            final Context context = getActivity().getApplicationContext();
 
             params.put("AccessKey", AppURLS.AccessKey);
             params.put("userID", SharedPreferencesmanager.getUserCode(getActivity()));
@@ -345,7 +347,7 @@ public class PickedUPListFragment extends Fragment {
                                 try {
                                     JSONObject js = new JSONObject(response);
 
-                                    if (js.has("Error")) {
+                                    if (js.has("Error") && getActivity() != null) {
                                         Messsage = js.getString("Error");
                                         alertDialog = CustomAlertDialog.getInstance().customAlertDialog(getActivity(), Status, Messsage, false, null, null, OK, new CustomAlertDialog.CustomClickListener() {
                                             @Override
@@ -354,7 +356,7 @@ public class PickedUPListFragment extends Fragment {
                                         });
                                         alertDialog.show();
                                     }
-                                    if (js.has("Msg")) {
+                                    if (js.has("Msg") && getActivity() != null) {
                                         Messsage = js.getString("Msg");
                                         alertDialog = CustomAlertDialog.getInstance().customAlertDialog(getActivity(), Status, Messsage, false, null, null, OK, new CustomAlertDialog.CustomClickListener() {
                                             @Override
@@ -369,7 +371,7 @@ public class PickedUPListFragment extends Fragment {
                                         for (int i = 0; i < jsonArray.length(); i++) {
                                             JSONObject c = jsonArray.getJSONObject(i);
                                             if (c.getInt("Status") == 1) {
-                                                DatabaseHandlerUpdate dbsUpdate = new DatabaseHandlerUpdate(getActivity());
+                                                DatabaseHandlerUpdate dbsUpdate = new DatabaseHandlerUpdate(context);
                                                 dbsUpdate.upDatePickupStatusbyAwbNo(c.getString("OrderNo"));
                                             }
                                         }
@@ -379,11 +381,14 @@ public class PickedUPListFragment extends Fragment {
                                     if (c.getString("Status").equalsIgnoreCase("1")) {
                                         Messsage = c.getString("Msg");
                                         if (pickupModel.PickupDelivery.equalsIgnoreCase("P")) {
-                                            DatabaseHandlerUpdate dbsUpdate = new DatabaseHandlerUpdate(getActivity());
+                                            DatabaseHandlerUpdate dbsUpdate = new DatabaseHandlerUpdate(context);
                                             dbsUpdate.upDatePickedUp(pickupModel.OrderNo);
                                         } else {
-                                            DatabaseHandlerUpdate dbsUpdate = new DatabaseHandlerUpdate(getActivity());
+                                            DatabaseHandlerUpdate dbsUpdate = new DatabaseHandlerUpdate(context);
                                             dbsUpdate.upDateDelivered(pickupModel.AWBNo);
+                                        }
+                                        if (getActivity() == null) {
+                                            return;
                                         }
                                         alertDialog = CustomAlertDialog.getInstance().customAlertDialog(getActivity(), Status, Messsage, false, null, null, OK, new CustomAlertDialog.CustomClickListener() {
                                             @Override
@@ -392,7 +397,7 @@ public class PickedUPListFragment extends Fragment {
                                             }
                                         });
                                         alertDialog.show();
-                                    } else {
+                                    } else if (getActivity() != null) {
                                         Messsage = c.getString("Msg");
                                         alertDialog = CustomAlertDialog.getInstance().customAlertDialog(getActivity(), Status, Messsage, false, null, null, OK, new CustomAlertDialog.CustomClickListener() {
                                             @Override
@@ -405,6 +410,9 @@ public class PickedUPListFragment extends Fragment {
                                 } catch (Exception e) {
                                     Messsage = e.toString();
                                     e.getMessage();
+                                    if (getActivity() == null) {
+                                        return;
+                                    }
                                     alertDialog = CustomAlertDialog.getInstance().customAlertDialog(getActivity(), Status, Messsage, false, null, null, OK, new CustomAlertDialog.CustomClickListener() {
                                         @Override
                                         public void onCustomClick() {
@@ -417,7 +425,9 @@ public class PickedUPListFragment extends Fragment {
                                 if (pd != null && pd.isShowing()) {
                                     pd.dismiss();
                                 }
-                                showMessage("Response is Empty.");
+                                if (getActivity() != null) {
+                                    showMessage("Response is Empty.");
+                                }
                             }
                         }
 
@@ -428,6 +438,9 @@ public class PickedUPListFragment extends Fragment {
                             }
                             Messsage = error.toString();
                             error.getMessage();
+                            if (getActivity() == null) {
+                                return;
+                            }
                             alertDialog = CustomAlertDialog.getInstance().customAlertDialog(getActivity(), Status, Messsage, false, null, null, OK, new CustomAlertDialog.CustomClickListener() {
                                 @Override
                                 public void onCustomClick() {
