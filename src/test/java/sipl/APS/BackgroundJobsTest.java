@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.job.JobInfo;
 import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
 import android.app.job.JobService;
 import android.content.ClipData;
+import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Network;
@@ -120,8 +122,15 @@ public class BackgroundJobsTest extends AppHarness {
         assertFalse(new File(app.getFilesDir(), FirebaseDatabase.FILE_NAME).exists());
     }
 
+    /** A job service the test started, and what its onStartJob answered (true: work still running). */
+    private record Started(JobService service, boolean working) {
+        boolean finished() {
+            return shadowOf(service).getIsJobFinished();
+        }
+    }
+
     /** Finds the dashboard's periodic, network-bound job for the service and runs it once as the system would. */
-    private void runScheduled(Class<? extends JobService> service) {
+    private Started runScheduled(Class<? extends JobService> service) {
         List<JobInfo> pending = app.getSystemService(JobScheduler.class).getAllPendingJobs();
         for (JobInfo info : pending) {
             if (info.getService().getClassName().equals(service.getName())) {
@@ -135,11 +144,12 @@ public class BackgroundJobsTest extends AppHarness {
                         ClassParameter.from(boolean.class, false), ClassParameter.from(boolean.class, false),
                         ClassParameter.from(Uri[].class, null), ClassParameter.from(String[].class, null),
                         ClassParameter.from(Network.class, null));
-                Robolectric.buildService(service).create().get().onStartJob(params);
-                return;
+                JobService job = Robolectric.buildService(service).create().get();
+                return new Started(job, job.onStartJob(params));
             }
         }
         fail(service.getSimpleName() + " is not scheduled: " + pending);
+        return null;
     }
 
     private List<String> localAwbs() {
@@ -152,5 +162,51 @@ public class BackgroundJobsTest extends AppHarness {
         location.setLongitude(longitude);
         location.setTime(System.currentTimeMillis() + 1000);
         shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+    }
+
+    @Test
+    public void eachJobRunsOnUntilItsCallbacksHaveEndedThenFinishes() {
+        loginToDashboard("U001", "1234");
+        Started firebase = runScheduled(MyFirebaseservice.class);
+        assertTrue(firebase.working());
+        assertFalse(firebase.finished());
+        assertTrue(waitFor(firebase::finished));
+        assertTrue(new File(app.getFilesDir(), FirebaseDatabase.FILE_NAME).exists());
+
+        server.reassign("AWB7001", "U002");
+        Started job = runScheduled(MyJobService.class);
+        assertTrue(job.working());
+        assertFalse(job.finished());
+        assertTrue(waitFor(job::finished));
+        // finished only after both the location report and the AWB sweep have ended
+        assertEquals(1, server.locationLog("U001").size());
+        assertFalse(localAwbs().contains("AWB7001"));
+    }
+
+    @Test
+    public void withoutLocationPermissionBothJobsFinishWithoutAReport() {
+        loginToDashboard("U001", "1234");
+        // as a device answers an app whose location permission was taken back
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager device = app.getSystemService(LocationManager.class);
+        shadowOf(app).setSystemService(Context.LOCATION_SERVICE, new LocationManager(app, ReflectionHelpers.getField(device, "mService")) {
+            @Override
+            public List<String> getAllProviders() {
+                return List.of(LocationManager.GPS_PROVIDER);
+            }
+
+            @Override
+            public Location getLastKnownLocation(String provider) {
+                throw new SecurityException("no location permission");
+            }
+        });
+        server.reassign("AWB7001", "U002");
+        Started job = runScheduled(MyJobService.class);
+        assertTrue(waitFor(job::finished));
+        assertFalse(localAwbs().contains("AWB7001"));
+        Started firebase = runScheduled(MyFirebaseservice.class);
+        assertTrue(waitFor(firebase::finished));
+        assertTrue(server.locationLog("U001").isEmpty());
+        assertFalse(new File(app.getFilesDir(), FirebaseDatabase.FILE_NAME).exists());
     }
 }

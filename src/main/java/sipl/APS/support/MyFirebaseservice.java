@@ -42,9 +42,9 @@ public class MyFirebaseservice extends JobService {
         // non-empty.
         if (SharedPreferencesmanager.getUserCode(this) != null && !SharedPreferencesmanager.getUserCode(this).isEmpty()) {
             registerForLocationUpdates(params);
+            // The job stays running until the location callback below finishes it.
+            return true;
         }
-        // Returning false tells the scheduler no work is pending, so the async location callback
-        // may still run after the job is considered finished.
         return false;
 
     }
@@ -76,7 +76,8 @@ public class MyFirebaseservice extends JobService {
                 fusedLocationProviderClient.getLastLocation().addOnCompleteListener(new OnCompleteListener<Location>() {
                     @Override
                     public void onComplete(@NonNull Task<Location> task) {
-                        Location location = task.getResult();
+                        // A failed task (no permission, location off) has no result to read.
+                        Location location = task.isSuccessful() ? task.getResult() : null;
                         // A longitude of exactly 0.0 is treated as no fix and skipped.
                         if (location != null && location.getLongitude() !=0.0) {
                             latitude = location.getLatitude();
@@ -103,11 +104,13 @@ public class MyFirebaseservice extends JobService {
                                 myRef.child(id).setValue(firebaseModel);
                             }
                         }
+                        jobFinished(parameters, false);
                     }
                 });
 
             } catch (SecurityException e) {
                 e.getMessage();
+                jobFinished(parameters, false);
             }
 
 

@@ -43,11 +43,15 @@ public class MyJobService extends JobService {
     public double longitude = 0.0;
     private FusedLocationProviderClient mFusedLocationClient;
     private List<PickupModel> pickuponUploadList = new ArrayList<>();
+    // The location report and the AWB check each end in workDone; the last of them finishes the job.
+    private int pendingWork = 0;
+    private boolean rescheduleWanted = false;
 
     @Override
     public boolean onStartJob(JobParameters params) {
         // All work is skipped unless a non-empty user code is stored.
         if (SharedPreferencesmanager.getUserCode(this) != null && !SharedPreferencesmanager.getUserCode(this).isEmpty()) {
+            pendingWork = 2;
             registerForLocationUpdates(params);
             // Location update, AWB check and pickup uploads start independently; their results are
             // not ordered relative to each other.
@@ -58,10 +62,18 @@ public class MyJobService extends JobService {
                     new CommonUpload(getApplicationContext(),"").UploadonLive(mDetail);
                 }
             }
+            // The job stays running until the location report and the AWB check have ended.
+            return true;
         }
-        // Returning false marks the job done at once, even though the network and location
-        // callbacks finish later.
         return false;
+    }
+
+    /** Ends one piece of the job's work; the last one finishes the job, rescheduled if any asked. */
+    private void workDone(JobParameters params, boolean reschedule) {
+        rescheduleWanted = rescheduleWanted || reschedule;
+        if (--pendingWork == 0) {
+            jobFinished(params, rescheduleWanted);
+        }
     }
 
     @Override
@@ -95,11 +107,10 @@ public class MyJobService extends JobService {
                     if (response != null && !response.isEmpty()) {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
-                            // An "Error" key requests a reschedule, but processing still falls
-                            // through to read "Table"; if that is absent, the JSONException path
-                            // reschedules again.
+                            // An "Error" key ends the check and requests a reschedule.
                             if (jsonObject.has("Error")) {
-                                jobFinished(jobParameters, true);
+                                workDone(jobParameters, true);
+                                return;
                             }
 
                             // Each returned row's "AwbNo" is removed locally, so an empty table
@@ -109,19 +120,24 @@ public class MyJobService extends JobService {
                                 JSONObject jsonObject1 = tableArray.getJSONObject(Pos);
                                 new DatabaseHandlerDelete(getApplicationContext()).deleteAwbNo(jsonObject1.getString("AwbNo"));
                             }
+                            workDone(jobParameters, false);
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            jobFinished(jobParameters, true);
+                            workDone(jobParameters, true);
                         }
+                    } else {
+                        workDone(jobParameters, false);
                     }
                 }
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     error.getMessage();
-                    jobFinished(jobParameters, true);
+                    workDone(jobParameters, true);
                 }
             });
+        } else {
+            workDone(jobParameters, false);
         }
     }
 
@@ -144,7 +160,8 @@ public class MyJobService extends JobService {
                 fusedLocationProviderClient.getLastLocation().addOnCompleteListener(new OnCompleteListener<Location>() {
                     @Override
                     public void onComplete(@NonNull Task<Location> task) {
-                        Location location = task.getResult();
+                        // A failed task (no permission, location off) has no result to read.
+                        Location location = task.isSuccessful() ? task.getResult() : null;
 
                         // A longitude of exactly 0.0 is treated as no fix.
                         if (location != null && location.getLongitude() != 0.0) {
@@ -160,13 +177,16 @@ public class MyJobService extends JobService {
                                     != Double.parseDouble(SharedPreferencesmanager
                                     .getLongtitude(getApplicationContext()))) {
                                 updatePosition(latitude, longitude, "", parameters);
+                                return;
                             }
                         }
+                        workDone(parameters, false);
                     }
                 });
 
             } catch (SecurityException e) {
                 e.getMessage();
+                workDone(parameters, false);
             }
 
 
@@ -209,7 +229,8 @@ public class MyJobService extends JobService {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             if (jsonObject.has("Error")) {
-                                jobFinished(jobParameters, true);
+                                workDone(jobParameters, true);
+                                return;
                             }
 
                             JSONArray tableArray = jsonObject.getJSONArray("Table");
@@ -218,25 +239,27 @@ public class MyJobService extends JobService {
                             // takes the reschedule path.
                             JSONObject jsonObject1 = tableArray.getJSONObject(0);
                             // A status of "1" asks for a reschedule through jobFinished with true.
-                            if (jsonObject1.getString("Status").equalsIgnoreCase("1")) {
-                                jobFinished(jobParameters, true);
-                            }
+                            workDone(jobParameters, jsonObject1.getString("Status").equalsIgnoreCase("1"));
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            jobFinished(jobParameters, true);
+                            workDone(jobParameters, true);
                         }
 
+                    } else {
+                        workDone(jobParameters, false);
                     }
                 }
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     error.getMessage();
-                    jobFinished(jobParameters, true);
+                    workDone(jobParameters, true);
                 }
             });
 
 
+        } else {
+            workDone(jobParameters, false);
         }
     }
 }

@@ -40,6 +40,7 @@ public class DatabaseHandlerSelect extends DatabaseHandler {
             if (cursor.getCount() > 0) {
                 isNo = true;
             }
+            cursor.close();
         } catch (Exception e) {
            String message= e.getMessage();
         }
@@ -58,6 +59,7 @@ public class DatabaseHandlerSelect extends DatabaseHandler {
             if (cursor.getCount() > 0) {
                 isNo = true;
             }
+            cursor.close();
         } catch (Exception e) {
            String message= e.getMessage();
         }
@@ -187,19 +189,21 @@ public class DatabaseHandlerSelect extends DatabaseHandler {
     public String getTotalCollectionAmount() {
 
         String ColAmmount = "";
-        // GROUP BY _ID yields one row per record, so each "sum" is a single row's amount. Only the
-        // first row (lowest _ID) is read, so the result is that row's value, not a total over all
-        // rows.
+        // GROUP BY _ID yields one row per record, so each "sum" is a single row's amount; the rows
+        // are added up here into the total over all uploaded rows.
         String selectQuery = "SELECT SUM(CollectionAmount) as Total from PickupEntryFormModel WHERE IsUpdatedOnLive='1' GROUP BY _ID ORDER BY _ID";
         SQLiteDatabase db = this.getReadableDatabase();
         try {
 
             Cursor cursor = db.rawQuery(selectQuery, null);
-            // only the first row is read
+            // Read as doubles, so a stored 12.75 keeps its fraction. With no matching rows the
+            // empty string is returned.
             if (cursor.moveToFirst()) {
-                // getInt truncates, so a stored 12.75 becomes "12". With no matching rows the
-                // empty string is returned.
-                ColAmmount = String.valueOf(cursor.getInt(cursor.getColumnIndex("Total")));
+                double total = 0;
+                do {
+                    total += cursor.getDouble(cursor.getColumnIndex("Total"));
+                } while (cursor.moveToNext());
+                ColAmmount = String.valueOf(total);
             }
 
             cursor.close();
@@ -326,10 +330,9 @@ public class DatabaseHandlerSelect extends DatabaseHandler {
                     model.PickupAwbNo = cursor.getString(4);
                     model.Shipper_Collection_Amount = cursor.getString(5);
                     model.PickupDelivery = cursor.getString(6);
-                    // EstimatedWeight falls back to '' when NULL, and parseInt throws on '' or on
-                    // a decimal. The exception ends the loop, and only rows read before the
-                    // failing one are returned.
-                    model.Estimated_Weight = Integer.parseInt(cursor.getString(7));
+                    // EstimatedWeight falls back to '' when NULL; getInt reads '' as 0 and a
+                    // decimal as its whole part, so no row is lost.
+                    model.Estimated_Weight = cursor.getInt(7);
                     model.ShowList1 = cursor.getString(8);
                     model.AWBNo = cursor.getString(9);
                     model.OrderofPacket = cursor.getString(10);
@@ -426,7 +429,7 @@ public class DatabaseHandlerSelect extends DatabaseHandler {
                     model.PickupAwbNo = cursor.getString(4);
                     model.Shipper_Collection_Amount = cursor.getString(5);
                     model.PickupDelivery = cursor.getString(6);
-                    model.Estimated_Weight = Integer.parseInt(cursor.getString(7));
+                    model.Estimated_Weight = cursor.getInt(7);
                     model.ShowList1 = cursor.getString(8);
                     model.AWBNo = cursor.getString(9);
                     model.OrderofPacket = cursor.getString(10);
@@ -469,8 +472,6 @@ public class DatabaseHandlerSelect extends DatabaseHandler {
 
         try {
             Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(OrderNo)});
-            // The cursor and database are left open on the success path. The database is closed
-            // only when an exception is caught.
             if (cursor.moveToFirst()) {
                 do {
 
@@ -488,6 +489,8 @@ public class DatabaseHandlerSelect extends DatabaseHandler {
 
                 } while (cursor.moveToNext());
             }
+            cursor.close();
+            db.close();
         } catch (Exception ex) {
             db.close();
         }
@@ -603,12 +606,12 @@ public class DatabaseHandlerSelect extends DatabaseHandler {
             // looping through all rows and adding to list
             if (cursor.moveToFirst()) {
                 do {
-                    // The cursor is not closed here; only the database is.
                     PickedAwb = PickedAwb + cursor.getString(0);
                     PickedAwb = PickedAwb + ",";
 
                 } while (cursor.moveToNext());
             }
+            cursor.close();
             db.close();
         } catch (Exception ex) {
             db.close();
@@ -641,6 +644,7 @@ public class DatabaseHandlerSelect extends DatabaseHandler {
                     AwbNo = AwbNo.substring(0,AwbNo.length()-1);
                 }
             }
+            cursor.close();
             db.close();
         } catch (Exception ex) {
             db.close();
@@ -695,10 +699,9 @@ public class DatabaseHandlerSelect extends DatabaseHandler {
 
 
                 } while (cursor.moveToNext());
-                // The database is closed only when at least one row was read. With no rows it
-                // stays open.
-                db.close();
             }
+            cursor.close();
+            db.close();
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -943,6 +946,8 @@ public class DatabaseHandlerSelect extends DatabaseHandler {
                 }
                 while (cursor.moveToNext());
             }
+            cursor.close();
+            db.close();
         } catch (Exception ex) {
             String message = ex.getMessage();
             db.close();
@@ -1076,6 +1081,7 @@ public class DatabaseHandlerSelect extends DatabaseHandler {
             if (cursor.getCount() > 0) {
                 isNo = true;
             }
+            cursor.close();
         } catch (Exception e) {
            String message= e.getMessage();
         }
@@ -1100,6 +1106,7 @@ public class DatabaseHandlerSelect extends DatabaseHandler {
                 }
                 while (cursor.moveToNext());
             }
+            cursor.close();
         } catch (Exception e) {
            String message= e.getMessage();
         }
@@ -1124,6 +1131,7 @@ public class DatabaseHandlerSelect extends DatabaseHandler {
                 }
                 while (cursor.moveToNext());
             }
+            cursor.close();
         } catch (Exception e) {
            String message= e.getMessage();
         }
@@ -1147,6 +1155,7 @@ public class DatabaseHandlerSelect extends DatabaseHandler {
 
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         } catch (Exception ex) {
            String message= ex.getMessage();
             db.close();
@@ -1177,6 +1186,7 @@ public class DatabaseHandlerSelect extends DatabaseHandler {
                 }
                 while (cursor.moveToNext());
             }
+            cursor.close();
             db.close();
         } catch (Exception e) {
            String message= e.getMessage();
@@ -1216,6 +1226,7 @@ public class DatabaseHandlerSelect extends DatabaseHandler {
                 }
                 while (cursor.moveToNext());
             }
+            cursor.close();
              db.close();
 
             // no translation found: fall back to the key itself
@@ -1246,6 +1257,7 @@ public class DatabaseHandlerSelect extends DatabaseHandler {
                     list.add(language);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
             db.close();
         } catch (Exception ex) {
             db.close();
@@ -1270,6 +1282,7 @@ public class DatabaseHandlerSelect extends DatabaseHandler {
                 }
                 while (cursor.moveToNext());
             }
+            cursor.close();
             if(LanguageCode!=null){
                 // Returning here skips the db.close() below.
                 return  true;
@@ -1302,6 +1315,7 @@ public class DatabaseHandlerSelect extends DatabaseHandler {
                 }
                 while (cursor.moveToNext());
             }
+            cursor.close();
             db.close();
         } catch (Exception e) {
             db.close();
@@ -1333,8 +1347,8 @@ public class DatabaseHandlerSelect extends DatabaseHandler {
         SQLiteDatabase db = this.getReadableDatabase();
         try {
             Cursor cursor = db.rawQuery(selectQuery, new String[]{selectionValue});
-            // An early return on a match leaves the cursor open.
             if (cursor.getCount() > 0) {
+                cursor.close();
                 return false;
             }
             // Reached only when the query ran and found nothing. An exception keeps the result
@@ -1361,8 +1375,8 @@ public class DatabaseHandlerSelect extends DatabaseHandler {
         SQLiteDatabase db = this.getReadableDatabase();
         try {
             Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(PickupAwbNo)});
-            // Returning false here skips the cursor close.
             if (cursor.getCount() <= 0) {
+                cursor.close();
                 return false;
             }
             isNo = true;
