@@ -74,4 +74,20 @@ public class DatabaseRulesTest {
         assertEquals("0", select.getCountofPendingPickup("Pickedup"));
         assertEquals("1", select.getCountofPendingPickup("Delivered"));
     }
+
+    @Test
+    public void totalCollectionAmountAddsEveryUploadedDeliveryWithItsFraction() {
+        DatabaseHandlerInsert insert = new DatabaseHandlerInsert(app);
+        DatabaseHandlerUpdate update = new DatabaseHandlerUpdate(app);
+        for (String[] awbAndAmount : new String[][] {{"AWB21", "12.5"}, {"AWB22", "7.25"}}) {
+            PickupModel delivered = item("D", "", awbAndAmount[0]);
+            insert.addRecordIntoPickup(delivered);
+            delivered.PacketStatus = "DELIVERED";
+            delivered.CollectionAmount = awbAndAmount[1];
+            update.updateDeliveryEntryintoPickUpTable(delivered);
+            update.upDateDeliveryStatus(awbAndAmount[0]);
+            update.upDateDelivered(awbAndAmount[0]);
+        }
+        assertEquals("19.75", new DatabaseHandlerSelect(app).getTotalCollectionAmount());
+    }
 }
