@@ -5,7 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.support.design.widget.NavigationView;
 import android.widget.Spinner;
@@ -15,7 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 import sipl.APS.base.activities.BulkPickupActivity;
 import sipl.APS.base.activities.CustomScannerActivity;
@@ -154,5 +163,36 @@ public class BulkAndDirectPickupTest extends FormHarness {
 
     private static int frameHeight(CustomScannerActivity scanner) {
         return ((BarcodeView) scanner.findViewById(R.id.zxing_barcode_surface)).getFramingRectSize().height;
+    }
+
+    /** The platform's answer when the app may not read the location: SecurityException. */
+    @Implements(LocationManager.class)
+    public static class NoLocationPermission extends ShadowLocationManager {
+        @Implementation
+        protected Location getLastKnownLocation(String provider) {
+            if (RuntimeEnvironment.getApplication().checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION)
+                    != PackageManager.PERMISSION_GRANTED) throw new SecurityException("no location permission");
+            return super.getLastKnownLocation(provider);
+        }
+    }
+
+    @Test
+    @Config(shadows = NoLocationPermission.class)
+    public void directAndBulkPickupSaveWhenTheLocationCannotBeRead() {
+        DashBoardActivity dashBoard = loginToDashboard("U001", "1234");
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        ((NavigationView) dashBoard.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_Direct, 0);
+        DirectPickupActivity direct = next(DirectPickupActivity.class);
+        type(direct, R.id.txt_AWBNoP, "AWB9101");
+        direct.findViewById(R.id.btnAdd).performClick();
+        direct.findViewById(R.id.toolbar_save).performClick();
+        confirm("Direct pickup DP00001 saved");
+        assertEquals(List.of("AWB9101"), server.awbsOf("DP00001"));
+
+        BulkPickupActivity bulk = openBulk(next(DashBoardActivity.class));
+        addTheGroup(bulk);
+        bulk.findViewById(R.id.toolbar_save).performClick();
+        confirm("AWB AWB5003 picked up");
+        assertEquals("PickedUp", server.statusOf("ORD1003"));
     }
 }

@@ -20,6 +20,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -46,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import sipl.APS.base.Sharedprefs.SharedPreferencesmanager;
 import sipl.APS.base.activities.ChangePasswordActivity;
 import sipl.APS.base.activities.DashBoardActivity;
@@ -358,5 +360,33 @@ public class DashboardTest extends AppHarness {
         ((EditText) screen.findViewById(R.id.txt_new_Password)).setText(fresh);
         ((EditText) screen.findViewById(R.id.txt_ConfirmPassword)).setText(confirm);
         screen.findViewById(R.id.toolbar_save).performClick();
+    }
+
+    // ------------------------------------------------------------------ the pending list stays when nothing replaces it
+
+    @Test
+    public void logoutOfflineKeepsTheSessionAndThePendingList() {
+        DashBoardActivity dashBoard = loginToDashboard("U001", "1234");
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        drawer(dashBoard, R.id.nav_logout);
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(300);
+        assertEquals("Please check Internet Connection!", ShadowToast.getTextOfLatestToast());
+        assertTrue(SharedPreferencesmanager.getSharedPreferencesExitances(app));
+        assertEquals("5", new DatabaseHandlerSelect(app).getCountofPendingPickup("PickUp"));
+        assertEquals("4", new DatabaseHandlerSelect(app).getCountofPendingPickup("Delivery"));
+    }
+
+    @Test
+    public void refreshKeepsThePendingListWhenTheServerAnswersWithAnErrorRow() {
+        DashBoardActivity dashBoard = loginToDashboard("U001", "1234");
+        AlertDialog before = dialog();
+        app.getSharedPreferences("Login", 0).edit().putString("UserCode", "U999").commit();   // a user the server does not know
+        dashBoard.findViewById(R.id.CardView_refresh).performClick();
+        assertTrue(waitFor(() -> answered(before)));
+        assertEquals("5", new DatabaseHandlerSelect(app).getCountofPendingPickup("PickUp"));
+        assertEquals("4", new DatabaseHandlerSelect(app).getCountofPendingPickup("Delivery"));
     }
 }

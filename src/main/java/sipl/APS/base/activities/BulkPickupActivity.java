@@ -463,12 +463,12 @@ public class BulkPickupActivity extends AppCompatActivity {
         Looper looper = Looper.myLooper();
         if (client != null) {
             try {
-                // The save happens only inside this callback. If getLastLocation throws
-                // SecurityException, nothing is saved and no message is shown.
+                // The save happens inside this callback, also when the location task fails. If
+                // getLastLocation throws SecurityException, the save runs without a new fix.
                 client.getLastLocation().addOnCompleteListener(new OnCompleteListener<Location>() {
                     @Override
                     public void onComplete(@NonNull Task<Location> task) {
-                        Location location = task.getResult();
+                        Location location = task.isSuccessful() ? task.getResult() : null;
                         // A longitude of exactly 0 counts as "no fix". The save still runs either
                         // way, with whatever latitude and longitude the fields already hold (0,0
                         // on a fresh screen).
@@ -486,6 +486,7 @@ public class BulkPickupActivity extends AppCompatActivity {
                 });
             } catch (SecurityException ex) {
                 ex.getMessage();
+                saveEntry();
 
             }
         }

@@ -361,8 +361,8 @@ public class DashBoardActivity extends AppCompatActivity implements NavigationVi
 
 
                             languageModelList.clear();
-                            dbDelete.deleteLanguage();
                             JSONArray table = jsonObject.getJSONArray("Table");
+                            dbDelete.deleteLanguage();
                             for (int i = 0; i < table.length(); i++) {
                                 LanguageModel languageModel = new LanguageModel();
                                 JSONObject obj = table.getJSONObject(i);
@@ -699,7 +699,6 @@ public class DashBoardActivity extends AppCompatActivity implements NavigationVi
                                 alertDialog.show();
                             }
                             languageModelList.clear();
-                            dbDelete.languageMaster();
                             //Setting Tables in ArrayList
                             JSONArray table = jsonObject.getJSONArray("Table");
                             for (int i = 0; i < table.length(); i++) {
@@ -711,6 +710,7 @@ public class DashBoardActivity extends AppCompatActivity implements NavigationVi
                                 languageModel.Translation_Ar = obj.getString("Translation_AR");
                                 languageModelList.add(languageModel);
                             }
+                            dbDelete.languageMaster();
                             if (languageModelList.size() > 0) {
                                 for (LanguageModel list : languageModelList) {
                                     dbInsert.addRecordIntoLanguageMaster(list);
@@ -861,7 +861,8 @@ public class DashBoardActivity extends AppCompatActivity implements NavigationVi
     @OnPermissionDenied({Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE})
     void showDeniedForCamera() {
         alertDialog = CustomAlertDialog.getInstance().customAlertDialog(DashBoardActivity.this, AppPermisiion, Camera, true,
-                null, null, null, null);
+                null, null, OK, null);
+        alertDialog.show();
     }
 
     @OnNeverAskAgain({Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE})
@@ -972,10 +973,11 @@ public class DashBoardActivity extends AppCompatActivity implements NavigationVi
 
             if (requestCode == SELECT_FILE && resultCode == RESULT_OK) {
                 if (data != null) {
+                    Cursor c = null;
                     try {
                         Uri selectedImage = data.getData();
                         String[] filePath = {MediaStore.Images.Media.DATA};
-                        Cursor c = getContentResolver().query(selectedImage, filePath, null, null, null);
+                        c = getContentResolver().query(selectedImage, filePath, null, null, null);
                         c.moveToFirst();
                         int columnIndex = c.getColumnIndex(filePath[0]);
                         String picturePath = c.getString(columnIndex);
@@ -989,6 +991,8 @@ public class DashBoardActivity extends AppCompatActivity implements NavigationVi
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (c != null) c.close();
+                        showMessage(e.toString());
                     }
 
                 }
@@ -1169,7 +1173,6 @@ public class DashBoardActivity extends AppCompatActivity implements NavigationVi
                             if (pd != null && pd.isShowing()) {
                                 pd.dismiss();
                             }
-                            new DatabaseHandlerDelete(DashBoardActivity.this).deleteDataForPending(1);
                             logout();
                         }
                     }).show();
@@ -1244,6 +1247,7 @@ public class DashBoardActivity extends AppCompatActivity implements NavigationVi
                             String msg = obj.getString("Msg");
                             if (status == 1) {
                                 Toast.makeText(DashBoardActivity.this, msg, Toast.LENGTH_SHORT).show();
+                                new DatabaseHandlerDelete(DashBoardActivity.this).deleteDataForPending(1);
                                 SharedPreferencesmanager.removeSession(DashBoardActivity.this);
                                 Intent intent = new Intent(DashBoardActivity.this, LoginActivity.class);
                                 startActivity(intent);
@@ -1472,9 +1476,8 @@ public class DashBoardActivity extends AppCompatActivity implements NavigationVi
                                 alertDialog.show();
                             }
 
-                            // Replace the pending records with the server's list
-                            new DatabaseHandlerDelete(DashBoardActivity.this).deleteDataForPending(1);
                             JSONArray table = jsonObject.getJSONArray("Table");
+                            List<PickupModel> models = new ArrayList<>();
                             for (int i = 0; i < table.length(); i++) {
                                 JSONObject obj = table.getJSONObject(i);
                                 PickupModel model = new PickupModel();
@@ -1498,9 +1501,13 @@ public class DashBoardActivity extends AppCompatActivity implements NavigationVi
                                 model.Longitude = obj.getString("Longitude");
 
 
-                                new DatabaseHandlerInsert(DashBoardActivity.this).addRecordIntoPickup(model);
+                                models.add(model);
 
                             }
+                            // Replace the pending records with the server's list, once all of it is read
+                            new DatabaseHandlerDelete(DashBoardActivity.this).deleteDataForPending(1);
+                            for (PickupModel model : models)
+                                new DatabaseHandlerInsert(DashBoardActivity.this).addRecordIntoPickup(model);
                             getCountTotal();
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -489,15 +489,16 @@ public class DirectPickupActivity extends AppCompatActivity
         {
             try
             {
-                // getLastLocation gives the cached fix, which can be null. Every branch below
-                // calls uploadUsingXml, so each completed task starts exactly one upload. The
-                // coordinates are updated only when the fix has a nonzero longitude.
+                // getLastLocation gives the cached fix, which can be null, or fails (e.g. no
+                // location permission). Every branch below calls uploadUsingXml, so each completed
+                // task starts exactly one upload. The coordinates are updated only when the fix
+                // has a nonzero longitude.
                 fusedLocationProviderClient.getLastLocation().addOnCompleteListener(new OnCompleteListener<Location>()
                 {
                     @Override
                     public void onComplete(@NonNull Task<Location> task)
                     {
-                        Location location = task.getResult();
+                        Location location = task.isSuccessful() ? task.getResult() : null;
                         if (location != null)
                         {
                             if (location.getLongitude() != 0)
@@ -521,6 +522,7 @@ public class DirectPickupActivity extends AppCompatActivity
             catch (SecurityException e)
             {
                 e.getMessage();
+                uploadUsingXml();
             }
         }
     }
