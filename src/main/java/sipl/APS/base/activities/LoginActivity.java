@@ -347,7 +347,7 @@ public class LoginActivity extends AppCompatActivity {
                             ActivityCompat.requestPermissions(LoginActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
                             return;
                         }
-                        Location lasLocation = task.getResult();
+                        Location lasLocation = task.isSuccessful() ? task.getResult() : null;
                         // A longitude of exactly 0 is treated as "no fix", so a real position on
                         // the prime meridian is rejected too.
                         if (lasLocation != null && lasLocation.getLongitude() != 0) {
