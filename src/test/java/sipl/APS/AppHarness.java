@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.widget.EditText;
@@ -106,6 +107,13 @@ public abstract class AppHarness {
             }
         }
         return false;
+    }
+
+    /** Takes the phone off the network: neither mobile data nor Wi-Fi is connected. */
+    protected void goOffline() {
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
     }
 
     /** Lets the looper run for the given time (fake clock), with the server answering meanwhile. */

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.ConnectivityManager;
 import android.support.design.widget.NavigationView;
 import android.widget.Spinner;
 import com.journeyapps.barcodescanner.BarcodeView;
@@ -100,9 +99,7 @@ public class BulkAndDirectPickupTest extends FormHarness {
     public void bulkPickupOfflineSavesLocallyAndSaysTheNetworkIsMissing() {
         BulkPickupActivity bulk = openBulk(loginToDashboard("U001", "1234"));
         addTheGroup(bulk);
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(ConnectivityManager.class);
-        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
-        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        goOffline();
         bulk.findViewById(R.id.toolbar_save).performClick();
         confirm("The OrderNo has been saved successfully");
         assertEquals("Internet connection Unavailable, Please Update Later", ShadowToast.getTextOfLatestToast());

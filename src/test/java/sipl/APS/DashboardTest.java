@@ -20,7 +20,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -387,9 +386,7 @@ public class DashboardTest extends AppHarness {
     @Test
     public void logoutOfflineKeepsTheSessionAndThePendingList() {
         DashBoardActivity dashBoard = loginToDashboard("U001", "1234");
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(ConnectivityManager.class);
-        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
-        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        goOffline();
         drawer(dashBoard, R.id.nav_logout);
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle(300);

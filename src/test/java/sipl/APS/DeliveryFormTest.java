@@ -15,7 +15,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -130,9 +129,7 @@ public class DeliveryFormTest extends FormHarness {
     public void aDeliverySavedBeforeTheLocationArrivesStillStoresTheLocationForItsUpload() {
         DeliveryEntryFormActivity form = openDelivery("AWB7001");
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // the save's work is done before the location lookup answers
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(ConnectivityManager.class);
-        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
-        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        goOffline();
         status(form, 2);
         ((Spinner) form.findViewById(R.id.spnReason)).setSelection(2);
         form.findViewById(R.id.toolbar_save).performClick();

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Spinner;
@@ -154,9 +153,7 @@ public class PickupFormTest extends FormHarness {
     public void anOrderSavedBeforeTheLocationArrivesStillStoresTheLocationForItsUpload() {
         PickupEntryFromActivity form = openPickup("ORD1001");
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // the save's work is done before the location lookup answers
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(ConnectivityManager.class);
-        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
-        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        goOffline();
         form.findViewById(R.id.radioBtn1).performClick();
         form.findViewById(R.id.toolbar_save).performClick();
         confirm("The OrderNo has been saved successfully");

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
@@ -72,9 +71,7 @@ public class ScanAndMapTest extends AppHarness {
     @Test
     public void routeMapShowsThePendingStopsInVisitingOrderOffline() {
         DashBoardActivity dashBoard = loginToDashboard("U001", "1234");   // its fetch stores the work list
-        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        goOffline();
         dashBoard.findViewById(R.id.CardView_Delivery).performClick();
         PickUpActivity screen = next(PickUpActivity.class);
         shadowOf(screen).clickMenuItem(R.id.action_route_map);
