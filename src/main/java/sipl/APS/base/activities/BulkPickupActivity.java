@@ -57,7 +57,7 @@ import sipl.APS.base.sqlite.DatabaseHandlerUpdate;
 
 public class BulkPickupActivity extends AppCompatActivity {
     List<String> barcodeFormat=new ArrayList<>();
-    private static final int BAR_SCANNER_CODE = 0xC0DE;
+    private static final int BAR_SCANNER_CODE = IntentIntegrator.REQUEST_CODE;
 
 
 

@@ -31,7 +31,7 @@ public class CustomScannerActivity extends Activity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_custom_scanner);
 
-        sharedPreferences=getSharedPreferences("ZoomPreference",0);
+        sharedPreferences=getSharedPreferences("ZoomPreference",MODE_PRIVATE);
 
         width= getResources().getDisplayMetrics().widthPixels;
         barcodeScannerView = (DecoratedBarcodeView)findViewById(R.id.zxing_barcode_scanner);
@@ -112,7 +112,7 @@ public class CustomScannerActivity extends Activity implements View.OnClickListe
                 // 140.
                 int heightPlus=zxing_barcode_surface.getFramingRectSize().height + 10;
                 zxing_barcode_surface.setFramingRectSize(new Size(width, heightPlus));
-                SharedPreferences shared=getSharedPreferences("ZoomPreference",0);
+                SharedPreferences shared=getSharedPreferences("ZoomPreference",MODE_PRIVATE);
                 SharedPreferences.Editor editor2=shared.edit();
                 editor2.putString("height",String.valueOf(zxing_barcode_surface.getFramingRectSize().height));
                 editor2.commit();
@@ -133,7 +133,7 @@ public class CustomScannerActivity extends Activity implements View.OnClickListe
                     editor.remove("ZoomPreference");
                     editor.commit();
                     zxing_barcode_surface.setFramingRectSize(new Size(width, heightMinuse));
-                    SharedPreferences shared2=getSharedPreferences("ZoomPreference",0);
+                    SharedPreferences shared2=getSharedPreferences("ZoomPreference",MODE_PRIVATE);
                     SharedPreferences.Editor editor3=shared2.edit();
                     editor3.putString("height",String.valueOf(zxing_barcode_surface.getFramingRectSize().height));
                     editor3.commit();

@@ -510,7 +510,7 @@ public class DashBoardActivity extends AppCompatActivity implements NavigationVi
             @Override
             public void onClick(View v) {
                 //Session Maintence
-                SharedPreferences preferences = getSharedPreferences("Login", 0);
+                SharedPreferences preferences = getSharedPreferences("Login", MODE_PRIVATE);
                 SharedPreferences.Editor et = preferences.edit();
                 et.putString("PendingListType", "Pickup");
                 et.commit();
@@ -533,7 +533,7 @@ public class DashBoardActivity extends AppCompatActivity implements NavigationVi
             @Override
             public void onClick(View v) {
                 //Session Maintence
-                SharedPreferences preferences = getSharedPreferences("Login", 0);
+                SharedPreferences preferences = getSharedPreferences("Login", MODE_PRIVATE);
                 SharedPreferences.Editor et = preferences.edit();
                 et.putString("PendingListType", "Delivery");
                 et.commit();
@@ -548,7 +548,7 @@ public class DashBoardActivity extends AppCompatActivity implements NavigationVi
             @Override
             public void onClick(View v) {
                 //Session Maintence
-                SharedPreferences preferences = getSharedPreferences("Login", 0);
+                SharedPreferences preferences = getSharedPreferences("Login", MODE_PRIVATE);
                 SharedPreferences.Editor et = preferences.edit();
                 et.putString("PendingListType", "PickUp");
                 et.commit();
@@ -564,7 +564,7 @@ public class DashBoardActivity extends AppCompatActivity implements NavigationVi
             @Override
             public void onClick(View v) {
                 //Session Maintence
-                SharedPreferences preferences = getSharedPreferences("Login", 0);
+                SharedPreferences preferences = getSharedPreferences("Login", MODE_PRIVATE);
                 SharedPreferences.Editor et = preferences.edit();
                 et.putString("PendingListType", "Delivery");
                 et.commit();
@@ -579,7 +579,7 @@ public class DashBoardActivity extends AppCompatActivity implements NavigationVi
             @Override
             public void onClick(View v) {
                 //Session Maintence
-                SharedPreferences preferences = getSharedPreferences("Login", 0);
+                SharedPreferences preferences = getSharedPreferences("Login", MODE_PRIVATE);
                 SharedPreferences.Editor et = preferences.edit();
                 et.putString("PendingListType","Delivered");
                 et.commit();
@@ -592,7 +592,7 @@ public class DashBoardActivity extends AppCompatActivity implements NavigationVi
             @Override
             public void onClick(View v) {
                 //Session Maintence
-                SharedPreferences preferences = getSharedPreferences("Login", 0);
+                SharedPreferences preferences = getSharedPreferences("Login", MODE_PRIVATE);
                 SharedPreferences.Editor et = preferences.edit();
                 et.putString("PendingListType","Pickedup");
                 et.commit();
@@ -608,7 +608,7 @@ public class DashBoardActivity extends AppCompatActivity implements NavigationVi
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     //Session Maintence
-                    SharedPreferences preferences1 = getSharedPreferences("Language", 0);
+                    SharedPreferences preferences1 = getSharedPreferences("Language", MODE_PRIVATE);
                     SharedPreferences.Editor et1 = preferences1.edit();
                     et1.putString("LanguageCode", dbSelect.getLanguageCode(spn_Lnguage.getSelectedItem().toString().trim()));
                     et1.putString("Language", spn_Lnguage.getSelectedItem().toString().trim());
@@ -1086,7 +1086,7 @@ public class DashBoardActivity extends AppCompatActivity implements NavigationVi
             finish();
         } else if (id == R.id.nav_delivery) {
             //Session Maintence
-            preferences1 = getSharedPreferences("Login", 0);
+            preferences1 = getSharedPreferences("Login", MODE_PRIVATE);
             et1 = preferences1.edit();
             et1.putString("PendingListType", "Delivery");
             et1.commit();
@@ -1097,7 +1097,7 @@ public class DashBoardActivity extends AppCompatActivity implements NavigationVi
         } else if (id == R.id.NAV_BOTH) {
 
             //Session Maintence
-            preferences1 = getSharedPreferences("Login", 0);
+            preferences1 = getSharedPreferences("Login", MODE_PRIVATE);
             et1 = preferences1.edit();
             et1.putString("PendingListType", "Both");
             et1.commit();
@@ -1107,7 +1107,7 @@ public class DashBoardActivity extends AppCompatActivity implements NavigationVi
 
         } else if (id == R.id.nav_pickup) {
             //Session Maintence
-            preferences1 = getSharedPreferences("Login", 0);
+            preferences1 = getSharedPreferences("Login", MODE_PRIVATE);
             et1 = preferences1.edit();
             et1.putString("PendingListType", "PickUp");
             et1.commit();
@@ -1117,7 +1117,7 @@ public class DashBoardActivity extends AppCompatActivity implements NavigationVi
 
         } else if (id == R.id.nav_Pickuped) {
             //Session Maintence
-            preferences1 = getSharedPreferences("Login", 0);
+            preferences1 = getSharedPreferences("Login", MODE_PRIVATE);
             et1 = preferences1.edit();
             et1.putString("PendingListType", "PickedUp");
             et1.commit();

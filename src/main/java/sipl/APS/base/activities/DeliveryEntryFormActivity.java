@@ -106,7 +106,7 @@ import sipl.APS.base.sqlite.DatabaseHandlerUpdate;
 public class DeliveryEntryFormActivity extends AppCompatActivity implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
     public final String APP_TAG = DeliveryEntryFormActivity.class.getSimpleName();
     private static final int CAMERA_CAPTURE_IMAGE_REQUEST_CODE = 100;
-    private static final int BAR_SCANNER_CODE = 49374;
+    private static final int BAR_SCANNER_CODE = IntentIntegrator.REQUEST_CODE;
 
     AlertDialog alertDialog;
     Dialog pd;

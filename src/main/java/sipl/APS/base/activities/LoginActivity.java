@@ -136,7 +136,7 @@ public class LoginActivity extends AppCompatActivity {
             FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(this, instanceIdResult -> {
                 String newToken = instanceIdResult.getToken();
 
-                SharedPreferences pref = getSharedPreferences("Login", 0); // 0 - for private mode
+                SharedPreferences pref = getSharedPreferences("Login", MODE_PRIVATE);
                 SharedPreferences.Editor editor = pref.edit();
                 editor.putString("DeviceID", newToken);
                 editor.commit();//For Commit Changes
@@ -458,7 +458,7 @@ public class LoginActivity extends AppCompatActivity {
                                     dbInsert.addRecordintoLogin(loginModel);
                                     // Argument 0 is passed as is to deleteDataForPending.
                                     dbDelete.deleteDataForPending(0);
-                                    SharedPreferences pref = getSharedPreferences("Login", 0); // 0 - for private mode
+                                    SharedPreferences pref = getSharedPreferences("Login", MODE_PRIVATE);
                                     SharedPreferences.Editor editor = pref.edit();
                                     // Writes "Initialized" and the user fields together in one
                                     // commit so they are stored as a set.

@@ -140,7 +140,7 @@ public class PickupEntryFromActivity extends AppCompatActivity implements Google
     GoogleApiClient mGoogleApiClient;
     LocationRequest mLocationRequestHighAccuracy, mLocationRequestBalancedPowerAccuracy;
     static final int REQUEST_CHECK_SETTINGS = 999;
-    private static final int BAR_SCANNER_CODE = 49374;
+    private static final int BAR_SCANNER_CODE = IntentIntegrator.REQUEST_CODE;
     public static final int SIGNATURE_ACTIVITY = 1;
 
     List<String> listStatus = new ArrayList<>();

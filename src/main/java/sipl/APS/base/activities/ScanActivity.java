@@ -79,7 +79,7 @@ public class ScanActivity extends AppCompatActivity {
     private String titleKey = "",title = "";
 
     private static final int REQUEST_CAMERA_PERMISSION = 201;
-    private static final int BAR_SCANNER_CODE = 49374;
+    private static final int BAR_SCANNER_CODE = IntentIntegrator.REQUEST_CODE;
     private CameraSource cameraSource;
     private String barcode = "";
     private boolean check = true;
