@@ -74,8 +74,7 @@ public class SharedPreferencesmanager {
     }
 
     public static String getLoginDate(Context context) {
-        String date = context.getSharedPreferences("Login", Context.MODE_PRIVATE).getString("LoginDate", "");
-        return date;
+        return context.getSharedPreferences("Login", Context.MODE_PRIVATE).getString("LoginDate", "");
     }
 
     /**

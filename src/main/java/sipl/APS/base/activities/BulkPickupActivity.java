@@ -653,7 +653,7 @@ public class BulkPickupActivity extends AppCompatActivity {
                             if (status == 1) {
                                 //update
                                 if (AwbNoCount == deatilModelList.size()) {
-                                    new DatabaseHandlerUpdate(BulkPickupActivity.this).upDatePickupStatusbyAwbNo(cscObj.getString("OrderNo"));
+                                    new DatabaseHandlerUpdate(BulkPickupActivity.this).upDatePickupStatusbyOrderNo(cscObj.getString("OrderNo"));
                                 }
                             }
                         }

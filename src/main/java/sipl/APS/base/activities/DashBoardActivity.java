@@ -710,7 +710,7 @@ public class DashBoardActivity extends AppCompatActivity implements NavigationVi
                                 languageModel.Translation_Ar = obj.getString("Translation_AR");
                                 languageModelList.add(languageModel);
                             }
-                            dbDelete.languageMaster();
+                            dbDelete.deleteLanguageMaster();
                             if (languageModelList.size() > 0) {
                                 for (LanguageModel list : languageModelList) {
                                     dbInsert.addRecordIntoLanguageMaster(list);
@@ -1008,12 +1008,10 @@ public class DashBoardActivity extends AppCompatActivity implements NavigationVi
 
 
     public static String encodeFromString(Bitmap bitmap) {
-        String encodedImage = null;
         ByteArrayOutputStream byteArrayBitmapStream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayBitmapStream);
         byte[] b = byteArrayBitmapStream.toByteArray();
-        encodedImage = Base64.encodeToString(b, Base64.DEFAULT);
-        return encodedImage;
+        return Base64.encodeToString(b, Base64.DEFAULT);
     }
 
     // Keeps the picture for the next start (setText reads it back)

@@ -133,7 +133,7 @@ public class CommonUpload {
                                    for (int i = 0; i < statusArray.length(); i++) {
                                        JSONObject jsonBulkObject=  statusArray.getJSONObject(i);
                                        if (jsonBulkObject.getInt("Status") == 1) {
-                                           new DatabaseHandlerUpdate(context).upDatePickupStatusbyAwbNo(jsonBulkObject.getString("OrderNo"));
+                                           new DatabaseHandlerUpdate(context).upDatePickupStatusbyOrderNo(jsonBulkObject.getString("OrderNo"));
                                        }
                                    }
                                }
@@ -215,9 +215,6 @@ public class CommonUpload {
                         try {
 
                             JSONObject ResponseObject = new JSONObject(response);
-
-                            ResponseObject.has("Error");
-                            ResponseObject.has("Msg");
 
                             JSONArray PickupData = ResponseObject.getJSONArray("Table");
                             List<PickupModel> pickupList = new ArrayList<>();

@@ -26,7 +26,7 @@ public class ConnectivitySettings extends Activity
     public static Context context;
     Intent intent=new Intent();
 
-    int CONNECTION_SETTING_REQUEST_CODE=123;
+    int CONNECTION_SETTING_RESULT_CODE=123;
     NetworkInfo ni;
     GoogleApiClient mGoogleApiClient;
     LocationRequest mLocationRequest;
@@ -76,7 +76,7 @@ public class ConnectivitySettings extends Activity
                     case LocationSettingsStatusCodes.SUCCESS:
                         // Location settings are already satisfied.
                         intent.putExtra("GPS_Result","Success");
-                        ConnectivitySettings.this.setResult(CONNECTION_SETTING_REQUEST_CODE,intent);
+                        ConnectivitySettings.this.setResult(CONNECTION_SETTING_RESULT_CODE,intent);
                         ConnectivitySettings.this.finish();
 
                         break;
@@ -89,7 +89,7 @@ public class ConnectivitySettings extends Activity
                             status.startResolutionForResult(ConnectivitySettings.this, REQUEST_LOCATION);
                         } catch (IntentSender.SendIntentException e) {
                             intent.putExtra("GPS_Result","Fail");
-                            ConnectivitySettings.this.setResult(CONNECTION_SETTING_REQUEST_CODE,intent);
+                            ConnectivitySettings.this.setResult(CONNECTION_SETTING_RESULT_CODE,intent);
                             ConnectivitySettings.this.finish();
                         }
                         break;
@@ -97,7 +97,7 @@ public class ConnectivitySettings extends Activity
                     case LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE:
                         // Location settings cannot be changed on this device.
                         intent.putExtra("GPS_Result","Fail");
-                        ConnectivitySettings.this.setResult(CONNECTION_SETTING_REQUEST_CODE,intent);
+                        ConnectivitySettings.this.setResult(CONNECTION_SETTING_RESULT_CODE,intent);
                         ConnectivitySettings.this.finish();
                         break;
 
@@ -120,7 +120,7 @@ public class ConnectivitySettings extends Activity
                      case Activity.RESULT_OK:
 
                          intent.putExtra("GPS_Result","Success");
-                         this.setResult(CONNECTION_SETTING_REQUEST_CODE,intent);
+                         this.setResult(CONNECTION_SETTING_RESULT_CODE,intent);
                          ConnectivitySettings.this.finish();
                          break;
 
@@ -129,7 +129,7 @@ public class ConnectivitySettings extends Activity
 
                          intent.putExtra("GPS_Result","Fail");
 
-                         this.setResult(CONNECTION_SETTING_REQUEST_CODE,intent);
+                         this.setResult(CONNECTION_SETTING_RESULT_CODE,intent);
                          ConnectivitySettings.this.finish();
                          break;
 

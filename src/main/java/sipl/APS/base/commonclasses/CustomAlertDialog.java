@@ -78,9 +78,7 @@ public class CustomAlertDialog {
             }
         });
 
-        AlertDialog dialog = builder.create();
-
-        return dialog;
+        return builder.create();
     }
 
     /**

@@ -372,7 +372,7 @@ public class PickedUPListFragment extends Fragment {
                                             JSONObject c = jsonArray.getJSONObject(i);
                                             if (c.getInt("Status") == 1) {
                                                 DatabaseHandlerUpdate dbsUpdate = new DatabaseHandlerUpdate(context);
-                                                dbsUpdate.upDatePickupStatusbyAwbNo(c.getString("OrderNo"));
+                                                dbsUpdate.upDatePickupStatusbyOrderNo(c.getString("OrderNo"));
                                             }
                                         }
                                     }

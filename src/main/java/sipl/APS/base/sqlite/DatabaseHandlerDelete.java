@@ -156,7 +156,7 @@ public class DatabaseHandlerDelete extends DatabaseHandler {
     /**
      * Empties LanguageMaster, the keyword translation table.
      */
-    public void languageMaster() {
+    public void deleteLanguageMaster() {
         SQLiteDatabase db;
 
         try {

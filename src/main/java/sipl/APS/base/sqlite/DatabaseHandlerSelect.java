@@ -1093,7 +1093,7 @@ public class DatabaseHandlerSelect extends DatabaseHandler {
      */
     public String getProfilePic(String UserName) {
         String selectQuery = "Select Pic from PROFILEPIC Where UserName=? ";
-        String isAA = "";
+        String pic = "";
         SQLiteDatabase db = this.getReadableDatabase();
         try {
 
@@ -1101,7 +1101,7 @@ public class DatabaseHandlerSelect extends DatabaseHandler {
             // looping through all rows and adding to list
             if (cursor.moveToFirst()) {
                 do {
-                    isAA = cursor.getString(0);
+                    pic = cursor.getString(0);
 
                 }
                 while (cursor.moveToNext());
@@ -1110,7 +1110,7 @@ public class DatabaseHandlerSelect extends DatabaseHandler {
         } catch (Exception e) {
            String message= e.getMessage();
         }
-        return isAA;
+        return pic;
     }
 
     /**
@@ -1118,7 +1118,7 @@ public class DatabaseHandlerSelect extends DatabaseHandler {
      */
     public String getIDProfilePic(String UserName) {
         String selectQuery = "Select _ID from PROFILEPIC Where UserName=? ";
-        String isAA = "";
+        String profilePicId = "";
         SQLiteDatabase db = this.getReadableDatabase();
         try {
 
@@ -1126,7 +1126,7 @@ public class DatabaseHandlerSelect extends DatabaseHandler {
             // looping through all rows and adding to list
             if (cursor.moveToFirst()) {
                 do {
-                    isAA = cursor.getString(0);
+                    profilePicId = cursor.getString(0);
 
                 }
                 while (cursor.moveToNext());
@@ -1135,7 +1135,7 @@ public class DatabaseHandlerSelect extends DatabaseHandler {
         } catch (Exception e) {
            String message= e.getMessage();
         }
-        return isAA;
+        return profilePicId;
     }
 
     public String getLoginUserName() {
@@ -1195,7 +1195,7 @@ public class DatabaseHandlerSelect extends DatabaseHandler {
         return model;
     }
 
-    public String getLanguageData(String ID) {
+    public String getLanguageData(String key) {
         String selectQuery="";
         // The saved language picks the column: "Arabic" (any case) reads Translation_Ar; anything
         // else reads Translation_EN.
@@ -1208,11 +1208,11 @@ public class DatabaseHandlerSelect extends DatabaseHandler {
         }
         // The key is upper-cased and compared with upper(trim(KeyWord)), so stored keys match
         // regardless of case and surrounding spaces. "ok" matches a stored " Ok ". The argument
-        // itself is not trimmed, and a null ID throws before the try.
-        String keyWord = ID.toUpperCase();
+        // itself is not trimmed, and a null key throws before the try.
+        String keyWord = key.toUpperCase();
 
 
-        String TranslationArabic = "";
+        String translation = "";
         SQLiteDatabase db = this.getReadableDatabase();
         try {
 
@@ -1221,7 +1221,7 @@ public class DatabaseHandlerSelect extends DatabaseHandler {
             if (cursor.moveToFirst()) {
                 do {
                     // If several keywords match, the last one wins.
-                    TranslationArabic=cursor.getString(0);
+                    translation=cursor.getString(0);
 
                 }
                 while (cursor.moveToNext());
@@ -1230,14 +1230,14 @@ public class DatabaseHandlerSelect extends DatabaseHandler {
              db.close();
 
             // no translation found: fall back to the key itself
-            if(TranslationArabic.isEmpty()){
-                TranslationArabic=ID;
+            if(translation.isEmpty()){
+                translation=key;
             }
         } catch (Exception e) {
             db.close();
            String message= e.getMessage();
         }
-        return TranslationArabic;
+        return translation;
     }
 
     public List<LanguageModel> getLanguages() {
@@ -1272,18 +1272,18 @@ public class DatabaseHandlerSelect extends DatabaseHandler {
      */
     public Boolean getAvailableLanguage() {
         String selectQuery = "Select * from LanguageMaster";
-        String LanguageCode = null;
+        String languageId = null;
         SQLiteDatabase db = this.getReadableDatabase();
         try {
             Cursor cursor = db.rawQuery(selectQuery, null);
             if (cursor.moveToFirst()) {
                 do {
-                    LanguageCode=cursor.getString(0);
+                    languageId=cursor.getString(0);
                 }
                 while (cursor.moveToNext());
             }
             cursor.close();
-            if(LanguageCode!=null){
+            if(languageId!=null){
                 // Returning here skips the db.close() below.
                 return  true;
             }
@@ -1328,17 +1328,17 @@ public class DatabaseHandlerSelect extends DatabaseHandler {
      * True means the packet is NOT stored yet. 'P' packets are matched on OrderNo; all others on
      * AwbNo. PickupDelivery must not be null, because it is read before the try.
      */
-    public boolean checkPacketExist(PickupModel PickRemarks) {
+    public boolean checkPacketExist(PickupModel pickupModel) {
 
 
         String selectQuery ;
         String selectionValue;
-        if (PickRemarks.PickupDelivery.equalsIgnoreCase("P")) {
+        if (pickupModel.PickupDelivery.equalsIgnoreCase("P")) {
              selectQuery = "Select IFNULL(OrderNo,'') AS OrderNo from PickupEntryFormModel where ifnull(OrderNo,'')=?";
-             selectionValue = String.valueOf(PickRemarks.OrderNo);
+             selectionValue = String.valueOf(pickupModel.OrderNo);
         } else {
             selectQuery = "Select IFNULL(AwbNo,'') AS AwbNo from PickupEntryFormModel where ifnull(AwbNo,'')=?";
-            selectionValue = String.valueOf(PickRemarks.AWBNo);
+            selectionValue = String.valueOf(pickupModel.AWBNo);
         }
 
 

@@ -154,10 +154,9 @@ public class DatabaseHandlerUpdate extends DatabaseHandler {
 	}
 
 	/**
-	 * The parameter is compared against OrderNo, not AwbNo, so the caller must pass the value
-	 * stored in OrderNo. Both flags become "1": updated and synced.
+	 * Both flags become "1": updated and synced.
 	 */
-	public long upDatePickupStatusbyAwbNo(String awbno) {
+	public long upDatePickupStatusbyOrderNo(String orderNo) {
 		long id = -1;
 		try {
 			SQLiteDatabase db = this.getWritableDatabase();
@@ -166,7 +165,7 @@ public class DatabaseHandlerUpdate extends DatabaseHandler {
 			values.put("IsUpdatedOnLive", "1");
 			id = db.update("PickupEntryFormModel", values,
 					"IFNULL(OrderNo,'')=?",
-					new String[] { awbno });
+					new String[] { orderNo });
 			db.close();
 		}
 
