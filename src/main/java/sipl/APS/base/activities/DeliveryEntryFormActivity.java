@@ -1138,7 +1138,7 @@ public class DeliveryEntryFormActivity extends AppCompatActivity implements Goog
     }
 
     @OnShowRationale({android.Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION})
-    void showRationaleForSMS(final PermissionRequest request) {
+    void showRationaleForLocation(final PermissionRequest request) {
 
         alertDialog = CustomAlertDialog.getInstance().customAlertDialog(this, AppPermisiion, LocationPer, true, Deny, new CustomAlertDialog.CustomClickListener() {
             @Override
@@ -1158,13 +1158,13 @@ public class DeliveryEntryFormActivity extends AppCompatActivity implements Goog
     }
 
     @OnPermissionDenied({android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION})
-    void showDeniedForSMS() {
+    void showDeniedForLocation() {
 
         Toast.makeText(this, LocationDenied, Toast.LENGTH_SHORT).show();
     }
 
     @OnNeverAskAgain({android.Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION})
-    void showNeverAskForSMS() {
+    void showNeverAskForLocation() {
         final AlertDialog alertDialog = CustomAlertDialog.getInstance().customAlertDialog(this, Msg, alertMsg, true, Cancel, null, Okay, new CustomAlertDialog.CustomClickListener() {
             @Override
             public void onCustomClick() {

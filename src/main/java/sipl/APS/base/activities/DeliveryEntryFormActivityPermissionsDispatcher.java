@@ -49,7 +49,7 @@ final class DeliveryEntryFormActivityPermissionsDispatcher {
             target.getsetpermissionForSave();
         } else {
             if (PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_GETSETPERMISSIONFORSAVE)) {
-                target.showRationaleForSMS(new DeliveryEntryFormActivityGetsetpermissionForSavePermissionRequest(target));
+                target.showRationaleForLocation(new DeliveryEntryFormActivityGetsetpermissionForSavePermissionRequest(target));
             } else {
                 ActivityCompat.requestPermissions(target, PERMISSION_GETSETPERMISSIONFORSAVE, REQUEST_GETSETPERMISSIONFORSAVE);
             }
@@ -82,9 +82,9 @@ final class DeliveryEntryFormActivityPermissionsDispatcher {
                     target.getsetpermissionForSave();
                 } else {
                     if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_GETSETPERMISSIONFORSAVE)) {
-                        target.showNeverAskForSMS();
+                        target.showNeverAskForLocation();
                     } else {
-                        target.showDeniedForSMS();
+                        target.showDeniedForLocation();
                     }
                 }
 
@@ -138,7 +138,7 @@ final class DeliveryEntryFormActivityPermissionsDispatcher {
         public void cancel() {
             DeliveryEntryFormActivity target = weakTarget.get();
             if (target == null) return;
-            target.showDeniedForSMS();
+            target.showDeniedForLocation();
         }
     }
 }

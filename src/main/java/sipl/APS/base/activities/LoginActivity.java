@@ -247,7 +247,7 @@ public class LoginActivity extends AppCompatActivity {
          * dispatcher to show the system prompt.
          */
         @OnShowRationale({Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION})
-    void showRationaleForSMS(final PermissionRequest request) {
+    void showRationaleForPhoneAndLocation(final PermissionRequest request) {
         alertDialog = CustomAlertDialog.getInstance().customAlertDialog(this, AppPermission, PhonePermssionReq, true, Deny,
         new CustomAlertDialog.CustomClickListener() {
             @Override
@@ -267,14 +267,14 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     @OnPermissionDenied({Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION})
-    void showDeniedForSMS() {
+    void showDeniedForPhoneAndLocation() {
         Toast.makeText(this, PhonePerD, Toast.LENGTH_SHORT).show();
     }
 
     String PhonePerD = "";
 
     @OnNeverAskAgain({Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION})
-    void showNeverAskForSMS() {
+    void showNeverAskForPhoneAndLocation() {
         // Cancel has no listener. Okay opens this app's system settings page, because the
         // permission can no longer be asked for in-app.
         AlertDialog alertDialog = CustomAlertDialog.getInstance().customAlertDialog(this, AppPermission, PhonePermissionD, true, Cancel, null, Okay, new CustomAlertDialog.CustomClickListener() {

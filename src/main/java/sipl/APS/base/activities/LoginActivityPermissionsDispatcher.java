@@ -27,7 +27,7 @@ final class LoginActivityPermissionsDispatcher {
       // If the system says a rationale is due, the activity's dialog decides whether to ask.
       // Otherwise the system prompt is shown straight away.
       if (PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_GETSETPERMISSIONFORLOGIN)) {
-        target.showRationaleForSMS(new LoginActivityGetsetpermissionForLoginPermissionRequest(target));
+        target.showRationaleForPhoneAndLocation(new LoginActivityGetsetpermissionForLoginPermissionRequest(target));
       } else {
         ActivityCompat.requestPermissions(target, PERMISSION_GETSETPERMISSIONFORLOGIN, REQUEST_GETSETPERMISSIONFORLOGIN);
       }
@@ -44,9 +44,9 @@ final class LoginActivityPermissionsDispatcher {
           target.getsetpermissionForLogin();
         } else {
           if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_GETSETPERMISSIONFORLOGIN)) {
-            target.showNeverAskForSMS();
+            target.showNeverAskForPhoneAndLocation();
           } else {
-            target.showDeniedForSMS();
+            target.showDeniedForPhoneAndLocation();
           }
         }
         break;
@@ -77,7 +77,7 @@ final class LoginActivityPermissionsDispatcher {
     public void cancel() {
       LoginActivity target = weakTarget.get();
       if (target == null) return;
-      target.showDeniedForSMS();
+      target.showDeniedForPhoneAndLocation();
     }
   }
 }

@@ -1035,9 +1035,9 @@ public class PickupEntryFromActivity extends AppCompatActivity implements Google
         }
     }
 
-    public static String encodeFromString(Bitmap photoPath) {
+    public static String encodeFromString(Bitmap bitmap) {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-        photoPath.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
         byte[] bytes = byteArrayOutputStream.toByteArray();
         return Base64.encodeToString(bytes, Base64.DEFAULT);
     }
@@ -1162,9 +1162,8 @@ public class PickupEntryFromActivity extends AppCompatActivity implements Google
         alertDialog.show();
     }
 
-    public PickupModel SavePodEntry() {
-        PickupModel pickUpModel = null;
-        pickUpModel = new PickupModel();
+    public PickupModel SavePickupEntry() {
+        PickupModel pickUpModel = new PickupModel();
 
         if (EntryType.equalsIgnoreCase("Request")) {
             try {
@@ -1298,7 +1297,7 @@ public class PickupEntryFromActivity extends AppCompatActivity implements Google
     }
 
     @OnShowRationale({Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION})
-    void showRationaleForSMS(final PermissionRequest request) {
+    void showRationaleForLocation(final PermissionRequest request) {
         alertDialog = CustomAlertDialog.getInstance().customAlertDialog(PickupEntryFromActivity.this, AppPermisiion, LocationPer, true, Deny,
                 new CustomAlertDialog.CustomClickListener() {
                     @Override
@@ -1317,12 +1316,12 @@ public class PickupEntryFromActivity extends AppCompatActivity implements Google
     }
 
     @OnPermissionDenied({Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION})
-    void showDeniedForSMS() {
+    void showDeniedForLocation() {
         Toast.makeText(PickupEntryFromActivity.this, LocationDenied, Toast.LENGTH_SHORT).show();
     }
 
     @OnNeverAskAgain({Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION})
-    void showNeverAskForSMS() {
+    void showNeverAskForLocation() {
         AlertDialog alertDialog = CustomAlertDialog.getInstance().customAlertDialog(PickupEntryFromActivity.this, Msg, alertMsg, true, Cancel,
                 null, Okay, new CustomAlertDialog.CustomClickListener() {
                     @Override
@@ -1445,7 +1444,7 @@ public class PickupEntryFromActivity extends AppCompatActivity implements Google
 
         @Override
         protected PickupModel doInBackground(Void... voids) {
-            return SavePodEntry();
+            return SavePickupEntry();
         }
 
         @Override

@@ -42,8 +42,7 @@ final class PickupEntryFromActivityPermissionsDispatcher {
       target.getsetpermissionForSave();
     } else {
       if (PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_GETSETPERMISSIONFORSAVE)) {
-        // Despite the SMS names, these callbacks handle the location permissions used when saving.
-        target.showRationaleForSMS(new PickupEntryFromActivityGetsetpermissionForSavePermissionRequest(target));
+        target.showRationaleForLocation(new PickupEntryFromActivityGetsetpermissionForSavePermissionRequest(target));
       } else {
         ActivityCompat.requestPermissions(target, PERMISSION_GETSETPERMISSIONFORSAVE, REQUEST_GETSETPERMISSIONFORSAVE);
       }
@@ -72,9 +71,9 @@ final class PickupEntryFromActivityPermissionsDispatcher {
           target.getsetpermissionForSave();
         } else {
           if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_GETSETPERMISSIONFORSAVE)) {
-            target.showNeverAskForSMS();
+            target.showNeverAskForLocation();
           } else {
-            target.showDeniedForSMS();
+            target.showDeniedForLocation();
           }
         }
         break;
@@ -131,7 +130,7 @@ final class PickupEntryFromActivityPermissionsDispatcher {
     public void cancel() {
       PickupEntryFromActivity target = weakTarget.get();
       if (target == null) return;
-      target.showDeniedForSMS();
+      target.showDeniedForLocation();
     }
   }
 }
