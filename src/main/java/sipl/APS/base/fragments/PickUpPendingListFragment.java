@@ -85,8 +85,8 @@ public class PickUpPendingListFragment extends Fragment implements StartDragLisn
     }
 
     @SuppressLint("ValidFragment")
-    public PickUpPendingListFragment(String pending) {
-        Type = pending;
+    public PickUpPendingListFragment(String type) {
+        Type = type;
     }
 
     TextView txtDate;
@@ -141,8 +141,8 @@ public class PickUpPendingListFragment extends Fragment implements StartDragLisn
             AppPermisiions = "App Permission Required!";
             Allows = "ALLOW";
             Denys = "DENY";
-            LocationPers = "Call permission is required for Phone Call!";
-            LocationDenieds = "Call permission denied!";
+            CallPers = "Call permission is required for Phone Call!";
+            CallDenieds = "Call permission denied!";
             Msgs = "App permission!";
             alertMsgs = "Call permission denied with never ask again!";
             Cancels = "CANCEL";
@@ -193,10 +193,10 @@ public class PickUpPendingListFragment extends Fragment implements StartDragLisn
         return view;
     }
 
-    String AppPermisiion = "", Allow = "", Deny = "", LocationPer = "", LocationDenied = "", Msg = "", alertMsg = "",
+    String AppPermisiion = "", Allow = "", Deny = "", CallPer = "", CallDenied = "", Msg = "", alertMsg = "",
             Okay = "", Cancel = "", Status = "", MobileDoess = "", InvaildNos = "", Callings = "", Records = "",
             Orders = "", AwbNos = "", bOTHS = "", searchs = "", InternetMsg = "";
-    String AppPermisiions = "", Allows = "", Denys = "", Oks = "", LocationPers = "", LocationDenieds = "", Msgs = "",
+    String AppPermisiions = "", Allows = "", Denys = "", Oks = "", CallPers = "", CallDenieds = "", Msgs = "",
             alertMsgs = "", Cancels = "", Okays = "", Statuss = "", OK = "", MobileDoes = "", InvalidNo = "",
             Calling = "", Record = "", Order = "", AwbNo = "", bOTH = "", search = "", Internet = "", recordMsg = "",
             recordsMsgs = "";
@@ -206,8 +206,8 @@ public class PickUpPendingListFragment extends Fragment implements StartDragLisn
         AppPermisiion = dbSelect.getLanguageData(AppPermisiions);
         Allow = dbSelect.getLanguageData(Allows);
         Deny = dbSelect.getLanguageData(Denys);
-        LocationPer = dbSelect.getLanguageData(LocationPers);
-        LocationDenied = dbSelect.getLanguageData(LocationDenieds);
+        CallPer = dbSelect.getLanguageData(CallPers);
+        CallDenied = dbSelect.getLanguageData(CallDenieds);
         Msg = dbSelect.getLanguageData(Msgs);
         alertMsg = dbSelect.getLanguageData(alertMsgs);
         Cancel = dbSelect.getLanguageData(Cancels);
@@ -797,7 +797,7 @@ public class PickUpPendingListFragment extends Fragment implements StartDragLisn
 
     @OnShowRationale(Manifest.permission.CALL_PHONE)
     void showRationaleForCall(final PermissionRequest request) {
-        alertDialog = CustomAlertDialog.getInstance().customAlertDialog(getActivity(), AppPermisiion, LocationPer, true,
+        alertDialog = CustomAlertDialog.getInstance().customAlertDialog(getActivity(), AppPermisiion, CallPer, true,
                 Deny, new CustomAlertDialog.CustomClickListener() {
                     @Override
                     public void onCustomClick() {
@@ -817,7 +817,7 @@ public class PickUpPendingListFragment extends Fragment implements StartDragLisn
 
     @OnPermissionDenied(Manifest.permission.CALL_PHONE)
     void showDeniedForCall() {
-        Toast.makeText(getActivity(), LocationDenied, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), CallDenied, Toast.LENGTH_SHORT).show();
     }
 
     @OnNeverAskAgain(Manifest.permission.CALL_PHONE)
@@ -844,7 +844,7 @@ public class PickUpPendingListFragment extends Fragment implements StartDragLisn
         PickUpPendingListFragmentPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
-    public void UploadonLive(String awbNo) {
+    public void UploadonLive(String awbNos) {
         if (CustomNetworkConnectivity.getInstance().checkInternetConnection(getActivity())) {
             WifiManager wm = (WifiManager) getActivity().getSystemService(Context.WIFI_SERVICE);
             String ip = Formatter.formatIpAddress(wm.getConnectionInfo().getIpAddress());
@@ -861,7 +861,7 @@ public class PickUpPendingListFragment extends Fragment implements StartDragLisn
             params.put("OrderNo", "");
             params.put("AWBNo", "");
             params.put("ActualWeight", "");
-            params.put("Image1", awbNo);
+            params.put("Image1", awbNos);
             params.put("LanguageCode", SharedPreferencesmanager.getLanguageCode(getActivity()));
             if (pd != null) {
                 pd.show();
