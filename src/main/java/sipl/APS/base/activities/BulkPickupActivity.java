@@ -236,13 +236,13 @@ public class BulkPickupActivity extends AppCompatActivity {
     @Override
     public void onBackPressed()
     {
-        Intent intent_addissue=new Intent(BulkPickupActivity.this, PickUpActivity.class);
+        Intent pickupIntent=new Intent(BulkPickupActivity.this, PickUpActivity.class);
 
         // CLEAR_TOP returns to an existing PickUpActivity in the back stack rather than stacking a
         // second copy on top of it. "Type" tells that screen which mode to open in.
-        intent_addissue.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent_addissue.putExtra("Type","Pickup");
-        startActivity(intent_addissue);
+        pickupIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        pickupIntent.putExtra("Type","Pickup");
+        startActivity(pickupIntent);
         // finish() removes this screen, so the scanned list is discarded when the user leaves.
         finish();
     }

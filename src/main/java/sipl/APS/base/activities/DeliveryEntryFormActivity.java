@@ -1202,7 +1202,7 @@ public class DeliveryEntryFormActivity extends AppCompatActivity implements Goog
                                     @Override
                                     public void onComplete(@NonNull Task<Location> task) {
                                         Location mLocation = task.isSuccessful() ? task.getResult() : null;
-                                        if (mLocation != null && mLocation.getLongitude() != 0.0d) {
+                                        if (mLocation != null && mLocation.getLongitude() != 0) {
                                             latitude = mLocation.getLatitude();
                                             longitude = mLocation.getLongitude();
                                         }
